@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.hbht.navigation.wzadht.navigation.R
-import com.app.util.DensityUtils
+import com.app.utils.DensityUtils
 import com.app.base.BaseDialogFragment
 import com.app.widget.BusOpenTextView
 

@@ -1,0 +1,14 @@
+// Stand-in for the AMap SDK's Polygon: an area added to the map.
+package com.amap.api.maps.model;
+
+import java.util.List;
+
+public final class Polygon {
+    private final PolygonOptions options;
+
+    public Polygon(PolygonOptions options) { this.options = options; }
+
+    public List<LatLng> getPoints() { return options.getPoints(); }
+    public int getFillColor() { return options.getFillColor(); }
+    public int getStrokeColor() { return options.getStrokeColor(); }
+}
