@@ -10,11 +10,11 @@ import com.app.config.loadFull
 import com.app.config.loadInter
 import com.app.navigation.transit.bus.R
 import com.oblaria.adapter.BusCollectAdapter
-import com.oblaria.data.BusCollectRepository
+import com.oblaria.repository.BusCollectRepository
 import com.app.utils.StatusBarUtils
 import com.app.utils.ToastUtils
 import com.app.bean.BusLine
-import com.app.base.BaseFragment
+import com.base.ui.BaseFragment
 import com.app.model.WallMessageEvent
 
 import kotlinx.android.synthetic.main.bus_collect_layout.*

@@ -38,13 +38,13 @@ import com.amap.api.services.busline.BusStationResult
 import com.amap.api.services.busline.BusStationSearch
 import com.amap.api.services.core.AMapException
 import com.app.adapter.BusLineAdapter
-import com.app.base.BaseFragment
+import com.base.ui.BaseFragment
 import com.app.bean.BusLine
 import com.app.bean.LocationInfo
-import com.app.city.CurrentCityStore
-import com.app.dialog.GpsSettingDialog
+import com.city.location.CurrentCityStore
+import com.app.dialog.LocationPermissionDialog
 import com.app.dialog.LoadingDialog
-import com.app.event.MessageEvent
+import com.base.event.MessageEvent
 import com.app.utils.ClickUtils
 import com.app.utils.SpUtils
 import com.app.utils.StatusBarUtils
@@ -207,7 +207,7 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
 
         ClickUtils.doubleClick(requireView().findViewById<TextView>(R.id.bus_tv_search), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                requireActivity().loadInter {
+                loadInter(requireActivity()) {
                     // isSelected marks a navigation request that is still pending. If there is no
                     // location yet, requestLocation's listener sees the flag after the fix, clears
                     // it and navigates.
@@ -264,7 +264,7 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
 
         ClickUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_bus_view_detail_line), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                requireActivity().loadInter {
+                loadInter(requireActivity()) {
                     val intent = Intent(requireActivity(), BusDetailActivity::class.java)
                     intent.putExtra("busLineId", busLineId)
                     intent.putExtra("cityCode", cityCode)
@@ -283,9 +283,9 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
     }
 
     private fun toSystemGPS() {
-        GpsSettingDialog().apply {
-            setOnLocationDialogClickListener(object :
-                GpsSettingDialog.OnLocationDialogClickListener {
+        LocationPermissionDialog().apply {
+            onLocationDialogClickListener = object :
+                LocationPermissionDialog.OnLocationDialogClickListener {
                 override fun onLocationDialogConfirm() {
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     // Request code 999 is handled in onActivityResult, which retries the fix once
@@ -293,7 +293,7 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                     this@BusHomeFragment.startActivityForResult(intent, 999)
                 }
                 override fun onLocationDialogCancel() {}
-            })
+            }
         }.show(requireActivity().supportFragmentManager, "")
     }
 

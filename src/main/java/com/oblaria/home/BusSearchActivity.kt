@@ -25,12 +25,12 @@ import com.app.config.loadNative
 import com.oblaria.adapter.BusSearchAdapter
 import com.hbht.navigation.wzadht.bus.R
 import com.oblaria.repository.BusCollectRepository
-import com.oblaria.utils.ClickUtils
-import com.oblaria.utils.StatusBarUtils
-import com.oblaria.utils.ToastUtils
+import com.app.utils.ClickUtils
+import com.app.utils.StatusBarUtils
+import com.app.utils.ToastUtils
 import com.oblaria.dialog.ClearHistoryDialog
 import com.app.bean.BusLine
-import com.oblaria.base.BaseActivity
+import com.base.ui.BaseActivity
 
 /**
  * Search screen: an empty query shows the saved history, and any other text runs a line-name
@@ -90,14 +90,14 @@ class BusSearchActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListener 
         }
 
         // 取消按钮
-        ClickUtils.doubleClick(findViewById(R.id.bus_tv_cancle), object : ClickUtils.OnEvent() {
+        ClickUtils.doubleClick(findViewById(R.id.bus_tv_cancle), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 finish()
             }
         })
 
         // 清除历史记录
-        ClickUtils.doubleClick(findViewById(R.id.bus_tv_clear), object : ClickUtils.OnEvent() {
+        ClickUtils.doubleClick(findViewById(R.id.bus_tv_clear), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 val dialog = ClearHistoryDialog(this@BusSearchActivity)
                 dialog.setOnSelectButtonListener(object : ClearHistoryDialog.OnSelectListener {

@@ -1,0 +1,4 @@
+package com.app.model
+
+/** Posted when the favourite bus lines change. */
+class WallMessageEvent
