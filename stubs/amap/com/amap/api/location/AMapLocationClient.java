@@ -1,0 +1,75 @@
+// Stand-in for the AMap SDK's AMapLocationClient: after privacy consent, each startLocation()
+// delivers one fix on the main thread, taken from Android's last known GPS location (needs a
+// granted location permission) and named after the nearest place of amap_data.json.
+package com.amap.api.location;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.stub.AmapData;
+
+public class AMapLocationClient {
+    private static boolean privacyShown;
+    private static boolean privacyAgreed;
+
+    public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
+        privacyShown = isContains && isShow;
+    }
+
+    public static void updatePrivacyAgree(Context context, boolean isAgree) {
+        privacyAgreed = isAgree;
+    }
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private AMapLocationClientOption option = new AMapLocationClientOption();
+    private AMapLocationListener listener;
+
+    /** Throws unless updatePrivacyShow and updatePrivacyAgree have recorded consent. */
+    public AMapLocationClient(Context context) throws Exception {
+        if (!privacyShown || !privacyAgreed) {
+            throw new Exception("隐私合规校验失败：请先调用 updatePrivacyShow 和 updatePrivacyAgree");
+        }
+        this.context = context.getApplicationContext();
+    }
+
+    public void setLocationOption(AMapLocationClientOption option) { this.option = option; }
+
+    public void setLocationListener(AMapLocationListener listener) { this.listener = listener; }
+
+    /** One delivery per call, once or not. */
+    public void startLocation() {
+        handler.post(() -> {
+            if (listener != null) listener.onLocationChanged(locate());
+        });
+    }
+
+    public void stopLocation() { handler.removeCallbacksAndMessages(null); }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
+    private AMapLocation locate() {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return new AMapLocation(AMapLocation.ERROR_CODE_NO_PERMISSION, "缺少定位权限", 0, 0, null, null, null, null);
+        }
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = lm == null ? null : lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (fix == null) {
+            return new AMapLocation(AMapLocation.ERROR_CODE_NO_FIX, "定位失败，没有可用的GPS位置", 0, 0, null, null, null, null);
+        }
+        AmapData d = AmapData.get();
+        AmapData.Place p = d.nearestPlace(fix.getLatitude(), fix.getLongitude());
+        AmapData.City c = d.city(p.city);
+        return new AMapLocation(0, "success", fix.getLatitude(), fix.getLongitude(),
+                c.name + "市", c.code, p.address, p.name);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AMap SDK's AMapNaviTrafficFacilityInfo: named by the app's AMapNaviListener only; never produced.
+package com.amap.api.navi.model;
+
+public class AMapNaviTrafficFacilityInfo {
+}
