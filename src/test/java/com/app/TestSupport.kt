@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import com.app.utils.ClickUtils
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
@@ -41,6 +42,7 @@ object TestSupport {
 
     /** A click a user makes: after the double-click guard's interval, then the looper runs. */
     fun click(view: View) {
+        ClickUtils.isFastDoubleClick() // the clock restarts each test: forget an earlier test's click
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         view.performClick()
         idle()

@@ -5,6 +5,7 @@ import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.hbht.navigation.wzadht.navigation.R
+import com.oblaria.home.BusHomeFragment
 import com.zenvinex.route.MapFragment
 
 /**
@@ -12,7 +13,7 @@ import com.zenvinex.route.MapFragment
  * and registers once.
  */
 open class MainTabActivity : AppCompatActivity() {
-    private val tabs: List<Fragment> = listOf(MapFragment())
+    private val tabs: List<Fragment> = listOf(MapFragment(), BusHomeFragment())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
