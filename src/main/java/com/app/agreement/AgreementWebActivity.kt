@@ -283,8 +283,6 @@ class AgreementWebActivity : AppCompatActivity() {
         webSettings.javaScriptEnabled = true
         webView.webViewClient = webClien
         webView.webChromeClient = webChomrClient
-        //不启用缓存模式,默认为false
-        webSettings.setAppCacheEnabled(false)
         // Always fetches from the network, so updated agreement text is shown.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE)
 

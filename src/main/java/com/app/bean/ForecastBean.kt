@@ -1,0 +1,4 @@
+package com.app.bean
+
+/** One day of the forecast held by WeatherInfo. */
+class ForecastBean

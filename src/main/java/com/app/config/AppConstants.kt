@@ -1,0 +1,5 @@
+package com.app.config
+
+object AppConstants {
+    const val currentTabKey = "currentTabKey"
+}
