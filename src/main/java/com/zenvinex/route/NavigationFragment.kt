@@ -74,9 +74,9 @@ import com.app.config.loadNative
 import com.app.config.showSoftInput
 import com.hbht.navigation.wzadht.navigation.R
 import com.search.adapter.PoiSearchAdapter
-import com.common.utils.ClickUtils
-import com.common.utils.ToastUtils
-import com.data.storage.PoiStorage
+import com.app.utils.ClickUtils
+import com.app.utils.ToastUtils
+import com.places.storage.PoiStorage
 import com.base.ui.BaseFragment
 
 /**
@@ -86,7 +86,7 @@ import com.base.ui.BaseFragment
 class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeocodeSearchListener,
     RouteSearch.OnRouteSearchListener {
     private var mapView: MapView? = null
-    private var aMap: AMap? = null
+    internal var aMap: AMap? = null
     private var amapNavi: AMapNavi? = null
     private var locationClient: AMapLocationClient? = null
 
@@ -98,25 +98,25 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
     private var rideRouteResults: List<AMapNaviPath>? = null
     private var walkRouteResults: List<AMapNaviPath>? = null
     private var busRouteResults: List<BusPath>? = null
-    private var currentRouteIndex = 0
-    private var rideType = 0
+    internal var currentRouteIndex = 0
+    internal var rideType = 0
     private var currentCity = "北京"
 
     // 起终点坐标
-    private var mStartLat = 0.0
-    private var mStartLon = 0.0
-    private var mStartAddress = ""
+    internal var mStartLat = 0.0
+    internal var mStartLon = 0.0
+    internal var mStartAddress = ""
     override fun setLayoutResId(): Int {
         return R.layout.fragment_navigation
     }
 
-    private var mEndPoi = ""
-    private var mStarPoi = ""
-    private var mEndLat = 0.0
-    private var mEndLon = 0.0
-    private var mEndAddress = ""
-    private var navigationType = 1 // 1:驾车, 2:骑行, 3:步行, 4:公交
-    private var currentEditingPoint = "end" // 当前正在编辑的点：start/end
+    internal var mEndPoi = ""
+    internal var mStarPoi = ""
+    internal var mEndLat = 0.0
+    internal var mEndLon = 0.0
+    internal var mEndAddress = ""
+    internal var navigationType = 1 // 1:驾车, 2:骑行, 3:步行, 4:公交
+    internal var currentEditingPoint = "end" // 当前正在编辑的点：start/end
     private var isstartNavigation: Boolean = false
 
     // 路线颜色
@@ -362,28 +362,12 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
         navigationSearchAdapter?.setOnItemClickListener { poiItem: PoiItem ->
             loadInter(requireActivity()) {
                 // currentEditingPoint decides whether the chosen POI replaces the start point or
-                // the end point. The route is planned again right away.
-                if (currentEditingPoint == "start") {
-                    mStartLat = poiItem.latLonPoint.latitude
-                    mStartLon = poiItem.latLonPoint.longitude
-                    mStartAddress = poiItem.title
-                    mStarPoi = poiItem.poiId
-                    requireView().findViewById<TextView>(R.id.navigation_et_navigation_start)
-                        .setText(mStartAddress)
-                    updateStartMarker()
-                } else {
-                    mEndLat = poiItem.latLonPoint.latitude
-                    mEndLon = poiItem.latLonPoint.longitude
-                    mEndAddress = poiItem.title
-                    mEndPoi = poiItem.poiId
-                    requireView().findViewById<TextView>(R.id.navigation_et_navigation_end)
-                        .setText(mEndAddress)
-                    updateEndMarker()
+                // the end point; the action also keeps the history and the home / company address.
+                PoiSelectedAction(this, poiItem)()
+                // The action plans only for a new end: a new start replans when an end is set.
+                if (currentEditingPoint == "start" && mEndLat != 0.0 && mEndLon != 0.0) {
+                    startRoutePlan()
                 }
-                // The search panel is closed before planning, so the plan panel can appear when
-                // results arrive.
-                hideSearchInterface()
-                startRoutePlan()
             }
 
         }
@@ -442,15 +426,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
         requireView().findViewById<RadioGroup>(R.id.navigation_group_type)
             .setOnCheckedChangeListener { _, checkedId ->
                 loadInter(requireActivity()) {
-                    // An unknown id keeps the current type and still triggers a new route plan.
-                    navigationType = when (checkedId) {
-                        R.id.navigation_type_car -> 1
-                        R.id.navigation_type_cycle -> 2
-                        R.id.navigation_type_walk -> 3
-                        R.id.navigation_icon_bus -> 4
-                        else -> navigationType
-                    }
-                    startRoutePlan()
+                    RouteTypeCheckedAction(this, checkedId)()
                 }
             }
 
@@ -458,16 +434,14 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
         requireView().findViewById<RadioGroup>(R.id.navigation_biking_type)
             .setOnCheckedChangeListener { _, checkedId ->
                 loadInter(requireActivity()) {
-                    // The raw checked view id is stored as rideType.
-                    rideType = checkedId
-                    startRoutePlan()
+                    BikingTypeCheckedAction(checkedId, this)()
                 }
             }
 
         // 开始导航按钮
         requireView().findViewById<TextView>(R.id.navigation_btn_start).setOnClickListener {
             loadFull(requireActivity()) {
-                startNavigation()
+                StartNavigationAction(this)()
             }
         }
 
@@ -481,7 +455,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
             object : ClickUtils.OnEvent {
                 override fun onEventClick() {
                     loadInter(requireActivity()) {
-                        exchangeStartAndEnd()
+                        ExchangeStartAndEndAction(this@NavigationFragment)()
                     }
                 }
             })
@@ -491,9 +465,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
             object : ClickUtils.OnEvent {
                 override fun onEventClick() {
                     loadInter(requireActivity()) {
-                        requireView().findViewById<RelativeLayout>(R.id.navigation_ry_adress)
-                            .visibility = View.GONE
-                        startRoutePlan()
+                        EndFromSavedAddressAction(this@NavigationFragment)()
                     }
                 }
             })
@@ -966,7 +938,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
                     requireView().findViewById<View>(R.id.navigation_plan1)
                         .setSelected(true)
                     requireView().findViewById<View>(R.id.navigation_plan2).setSelected(false)
-                    requireView().findViewById<View>(R.id.navigation_plan2).setSelected(false)
+                    requireView().findViewById<View>(R.id.navigation_plan3).setSelected(false)
                     (requireView().findViewById<LinearLayout>(R.id.navigation_layout_plan)
                         .findViewById(R.id.navigation_plan1))
                 }
@@ -1040,7 +1012,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
                 if (navigationType == 4) {
                     busRouteResults?.getOrNull(0)?.let { drawBusRouteOnMap(it) }
                 } else {
-                    driveRouteResults?.let { drawAllDriveRoutes(it) }
+                    RouteTab1Action(this)()
                 }
             }
         }
@@ -1054,7 +1026,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
                 if (navigationType == 4) {
                     busRouteResults?.getOrNull(1)?.let { drawBusRouteOnMap(it) }
                 } else {
-                    driveRouteResults?.let { drawAllDriveRoutes(it) }
+                    RouteTab2Action(this)()
                 }
             }
         }
@@ -1068,7 +1040,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
                 if (navigationType == 4) {
                     busRouteResults?.getOrNull(2)?.let { drawBusRouteOnMap(it) }
                 } else {
-                    driveRouteResults?.let { drawAllDriveRoutes(it) }
+                    RouteTab3Action(this)()
                 }
             }
         }

@@ -14,7 +14,7 @@ class RouteTypeCheckedAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // The biking sub-type panel is hidden for every choice, including cycle.
+        // The biking sub-type panel is hidden first; the cycle choice shows it again.
         fragment.view!!.findViewById<FrameLayout>(R.id.navigation_fl_biking_type).visibility = View.GONE
 
         when (checkedId) {
@@ -31,6 +31,7 @@ class RouteTypeCheckedAction(
             }
             R.id.navigation_type_cycle -> {
                 fragment.navigationType = 2
+                fragment.view!!.findViewById<FrameLayout>(R.id.navigation_fl_biking_type).visibility = View.VISIBLE
                 // Choosing cycle always resets the ride type to 0.
                 fragment.rideType = 0
                 fragment.clearRouteResults()
