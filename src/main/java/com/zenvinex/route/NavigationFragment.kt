@@ -929,7 +929,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
             val labels = path.labels
 
             // 获取对应的方案视图
-            val planView = when (index) {
+            val planView: View? = when (index) {
                 // Only index 0 changes the selection, marking plan1 as chosen when the list is
                 // redrawn.
                 0 -> {
@@ -1448,7 +1448,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
             val cost = path.cost
 
             // 获取对应的方案视图
-            val planView = when (index) {
+            val planView: View? = when (index) {
                 0 -> {
                     requireView().findViewById<View>(R.id.navigation_plan1)
                         .setVisibility(View.VISIBLE)
