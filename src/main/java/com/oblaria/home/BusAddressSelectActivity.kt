@@ -34,13 +34,13 @@ import com.hbht.navigation.wzadht.bus.R
 import com.city.location.CityRepository
 import com.city.location.CurrentCityStore
 import com.city.location.LocationHelper
-import com.base.utils.ClickUtils
-import com.base.utils.GsonUtils
+import com.app.utils.ClickUtils
+import com.app.utils.GsonUtils
 import com.base.utils.LogUtils
-import com.base.utils.StatusBarUtils
-import com.base.utils.ToastUtils
-import com.base.utils.isInternetAvailable
-import com.location.dialog.GpsSettingDialog
+import com.app.utils.StatusBarUtils
+import com.app.utils.ToastUtils
+import com.app.utils.isInternetAvailable
+import com.app.dialog.LocationPermissionDialog
 import com.location.dialog.LocationDialog
 import com.app.bean.CityItem
 import com.base.widget.SideLetterBar
@@ -129,7 +129,7 @@ class BusAddressSelectActivity : BaseActivity() {
     }
 
     fun setNewAddressList(address: List<CityItem>) {
-        searchAddressAdapter.setNewInstance(address)
+        searchAddressAdapter.setNewInstance(address.toMutableList())
     }
 
     fun showLocationDialog() {
@@ -180,8 +180,8 @@ class BusAddressSelectActivity : BaseActivity() {
     }
 
     private fun toSystemGPS() {
-        val gpsSettingDialog = GpsSettingDialog()
-        gpsSettingDialog.setOnLocationDialogClickListener(object : GpsSettingDialog.OnLocationDialogClickListener {
+        val gpsSettingDialog = LocationPermissionDialog()
+        gpsSettingDialog.onLocationDialogClickListener = (object : LocationPermissionDialog.OnLocationDialogClickListener {
             override fun onLocationDialogConfirm() {
                 val intent = Intent()
                 intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
@@ -298,7 +298,7 @@ class BusAddressSelectActivity : BaseActivity() {
         val fragments: MutableList<BaseFragment> = ArrayList()
 
         fragments.add(HotCityFragment().apply {
-            setFromType(fromType)
+            fromType = this@BusAddressSelectActivity.fromType
         })
         viewpagerAdapter = CityPagerAdapter(this, supportFragmentManager, fragments)
         headerView?.findViewById<ViewPager2>(R.id.bus_vpSelectAddress)?.adapter = viewpagerAdapter

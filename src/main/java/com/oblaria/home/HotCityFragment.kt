@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hbht.navigation.wzadht.bus.R
-import com.oblaria.repository.CityRepository
-import com.oblaria.repository.CurrentCityStore
-import com.oblaria.utils.DensityUtils
-import com.oblaria.utils.GsonUtils
+import com.city.location.CityRepository
+import com.city.location.CurrentCityStore
+import com.app.utils.DensityUtils
+import com.app.utils.GsonUtils
 import com.oblaria.utils.StringUtils
 import com.app.bean.CityItem
-import com.oblaria.base.BaseFragment
+import com.base.ui.BaseFragment
 import com.oblaria.widget.GridSpaceItemDecoration
-import com.oblaria.event.CityPickEvent
+import com.base.event.CityPickEvent
 
 import org.greenrobot.eventbus.EventBus
 

@@ -1,0 +1,6 @@
+package com.app.bean
+
+interface IndexItem {
+    fun getItemForIndex(): String
+    fun getDisplayInfo(): String
+}

@@ -1,0 +1,5 @@
+package com.oblaria.utils
+
+object StringUtils {
+    fun isEmpty(text: CharSequence?) = text.isNullOrEmpty()
+}
