@@ -16,7 +16,6 @@ import com.app.TestSupport.grantLocation
 import com.app.TestSupport.idle
 import com.app.TestSupport.lastToast
 import com.app.TestSupport.setFix
-import com.app.utils.ClickUtils
 import com.app.dialog.LocationPermissionDialog
 import com.app.utils.SpUtils
 import com.base.event.MessageEvent
@@ -25,7 +24,6 @@ import com.zenvinex.main.Stub
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,8 +35,6 @@ import kotlin.math.cos
 class MapFragmentTest {
     private lateinit var stub: Stub
 
-    /** ClickUtils' guard keeps an earlier test's last click: a click now restarts it. */
-    @Before fun guard() { ClickUtils.isFastDoubleClick() }
     private val map: AMap get() = stub.findViewById<MapView>(R.id.navigation_mp_amap_map).map
 
     private fun start(): MapFragment {

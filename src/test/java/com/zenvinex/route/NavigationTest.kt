@@ -16,11 +16,9 @@ import com.app.TestSupport.grantLocation
 import com.app.TestSupport.idle
 import com.app.TestSupport.lastToast
 import com.app.TestSupport.setFix
-import com.app.utils.ClickUtils
 import com.hbht.navigation.wzadht.navigation.R
 import com.zenvinex.main.Stub
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,8 +29,6 @@ import org.robolectric.Shadows.shadowOf
 class NavigationTest {
     private lateinit var f: NavigationFragment
 
-    /** ClickUtils' guard keeps an earlier test's last click: a click now restarts it. */
-    @Before fun guard() { ClickUtils.isFastDoubleClick() }
 
     /** The map tab with a fix at 国贸大厦 (or the given point) opens route planning from its search bar. */
     private fun open(lat: Double = 39.9095, lon: Double = 116.4590, adressType: Int = -1) {
