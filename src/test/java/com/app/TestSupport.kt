@@ -42,7 +42,7 @@ object TestSupport {
 
     /** A click a user makes: after the double-click guard's interval, then the looper runs. */
     fun click(view: View) {
-        ClickUtils.isFastDoubleClick() // the clock restarts each test: forget an earlier test's click
+        ClickUtils.isFastDoubleClick() // the guard's last click may be an earlier test's, on its reset clock
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         view.performClick()
         idle()
