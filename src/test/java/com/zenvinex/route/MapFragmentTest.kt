@@ -69,7 +69,7 @@ class MapFragmentTest {
         assertEquals(1, map.markers.size)
         assertEquals(listOf("北京市朝阳区建国门外大街1号", "北京市", "国贸大厦"), listOf(f.addrStr, f.mCity, f.mStarPoi))
         assertEquals("北京市", SpUtils.getString("getCurrenCity"))
-        assertEquals(listOf("bus_city_select"), sink.events)
+        assertEquals("bus_city_select", sink.events.first()) // then the bus tab asks the map to relocate
         EventBus.getDefault().unregister(sink)
     }
 

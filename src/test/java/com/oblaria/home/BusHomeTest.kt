@@ -1,0 +1,96 @@
+package com.oblaria.home
+
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.app.TestSupport.app
+import com.app.TestSupport.click
+import com.app.TestSupport.grantLocation
+import com.app.TestSupport.setFix
+import com.app.adapter.BusLineAdapter
+import com.hbht.navigation.wzadht.bus.R
+import com.zenvinex.main.Stub
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** J18–J21: the bus tab of the main screen, near 国贸 in 北京 on the AMap stand-in's data. */
+@RunWith(RobolectricTestRunner::class)
+class BusHomeTest {
+    private lateinit var main: ActivityController<Stub>
+
+    @After
+    fun close() {
+        main.pause().stop().destroy()
+    }
+
+    private fun openBusTab(granted: Boolean = true): Stub {
+        if (granted) grantLocation()
+        setFix(39.9095, 116.4590)
+        main = Robolectric.buildActivity(Stub::class.java).setup()
+        click(main.get().findViewById(com.hbht.navigation.wzadht.navigation.R.id.main_tab_bus))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return main.get()
+    }
+
+    private fun lines(a: Stub) = (a.findViewById<RecyclerView>(R.id.bus_rc_bus).adapter as BusLineAdapter).data
+
+    private fun shown(a: Stub, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun j18_aFixListsTheLinesOfNearbyStations() {
+        val rows = lines(openBusTab())
+        // 招呼站 skipped, "(公交站)" stripped, 专3路 (no terminals) dropped
+        assertEquals(listOf("四惠枢纽站", "国贸", "天安门东", "西单路口东", "老山公交场站", "前门", "北京站"),
+            rows.map { it.busStationName }.distinct())
+        assertEquals(setOf("BJ001", "BJ002", "BJ004"), rows.map { it.busLineId }.toSet())
+    }
+
+    @Test
+    fun j19_aLineShowsItsPanelAndOpensTheDetail() {
+        val a = openBusTab()
+        click(a.findViewById<RecyclerView>(R.id.bus_rc_bus).findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals("1路", a.findViewById<TextView>(R.id.tv_bus_detail_name).text.toString())
+        assertEquals("老山公交场站", a.findViewById<TextView>(R.id.tv_bus_detail_last_name).text.toString())
+        assertEquals(false, shown(a, R.id.ly_bus_recyclerView))
+        click(a.findViewById(R.id.tv_bus_view_detail_line))
+        val detail = shadowOf(a).nextStartedActivity
+        assertEquals(BusDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("BJ001", detail.getStringExtra("busLineId"))
+        click(a.findViewById(R.id.iv_bus_back))
+        assertEquals(false, shown(a, R.id.rl_bus_detaile))
+        assertEquals(true, shown(a, R.id.ly_bus_recyclerView))
+    }
+
+    @Test
+    fun j20_theSearchBoxOpensBusRoutePlanning() {
+        val a = openBusTab()
+        click(a.findViewById(R.id.bus_tv_search))
+        val route = shadowOf(app).nextStartedActivity
+        assertEquals("com.zenvinex.route.NavigationActivity", route.component!!.className)
+        assertEquals(4, route.getIntExtra("navigationType", 0))
+        assertEquals("国贸大厦", route.getStringExtra("mStarPoi"))
+    }
+
+    @Test
+    fun j21_thePromptsOpenButtonAsksForLocationAndLists() {
+        val a = openBusTab(granted = false)
+        assertEquals(true, shown(a, R.id.bus_ll_location))
+        click(a.findViewById(R.id.bus_tv_open))
+        val ask = shadowOf(a).lastRequestedPermission
+        grantLocation()
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+            IntArray(ask.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(false, shown(a, R.id.bus_ll_location))
+        assertEquals(9, lines(a).size)
+    }
+}
