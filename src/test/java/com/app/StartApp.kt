@@ -32,8 +32,11 @@ class StartApp {
         val intent = Intent().setClassName(TestSupport.app, name)
         System.getProperty("extras").orEmpty().split(',').filter { '=' in it }.forEach {
             val (key, value) = it.split('=', limit = 2)
-            if (key.endsWith(":int")) intent.putExtra(key.removeSuffix(":int"), value.toInt())
-            else intent.putExtra(key, value)
+            when {
+                key.endsWith(":int") -> intent.putExtra(key.removeSuffix(":int"), value.toInt())
+                key.endsWith(":double") -> intent.putExtra(key.removeSuffix(":double"), value.toDouble())
+                else -> intent.putExtra(key, value)
+            }
         }
         if (System.getProperty("grant") == "true") TestSupport.grantLocation()
         System.getProperty("fix")?.split(',')?.let { TestSupport.setFix(it[0].toDouble(), it[1].toDouble()) }
