@@ -192,7 +192,7 @@ class NavigationTest {
         f.onCalculateRouteSuccess(null as AMapCalcRouteResult?)
         assertEquals("路线计算失败", lastToast())
         AMapNavi.getInstance(app).naviPaths.clear()
-        f.onCalculateRouteSuccess(AMapCalcRouteResult(0, IntArray(0), null))
+        f.onCalculateRouteSuccess(AMapCalcRouteResult(0))
         assertEquals("未找到合适的路线", lastToast())
     }
 
@@ -200,7 +200,7 @@ class NavigationTest {
         open()
         fun show(vararg p: Pair<Int, Int>): List<String> {
             AMapNavi.getInstance(app).naviPaths.run { clear(); p.forEachIndexed { i, (t, d) -> put(i + 1, AMapNaviPath(emptyList(), d, t, "")) } }
-            f.onCalculateRouteSuccess(AMapCalcRouteResult(0, IntArray(0), null))
+            f.onCalculateRouteSuccess(AMapCalcRouteResult(0))
             return (0 until p.size).map { planText(it, R.id.navigation_tv_time) + " " + planText(it, R.id.navigation_tv_space) }
         }
         assertEquals(listOf("59秒 999米", "1分钟 1.0公里", "59分钟 12.3公里"), show(59 to 999, 60 to 1000, 3599 to 12345))

@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK's AMapLocation: a fix (errorCode 0) with the nearest place's city,
-// address and name, or a failure (errorCode non-zero, with errorInfo).
+// address and name, or a failure (errorCode non-zero).
 package com.amap.api.location;
 
 public class AMapLocation {
@@ -9,7 +9,6 @@ public class AMapLocation {
     public static final int ERROR_CODE_NO_FIX = 13;
 
     private final int errorCode;
-    private final String errorInfo;
     private final double latitude;
     private final double longitude;
     private final String city;
@@ -17,10 +16,9 @@ public class AMapLocation {
     private final String address;
     private final String poiName;
 
-    public AMapLocation(int errorCode, String errorInfo, double latitude, double longitude,
+    public AMapLocation(int errorCode, double latitude, double longitude,
                         String city, String cityCode, String address, String poiName) {
         this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;
@@ -30,7 +28,6 @@ public class AMapLocation {
     }
 
     public int getErrorCode() { return errorCode; }
-    public String getErrorInfo() { return errorInfo; }
     public double getLatitude() { return latitude; }
     public double getLongitude() { return longitude; }
     /** e.g. "北京市". */

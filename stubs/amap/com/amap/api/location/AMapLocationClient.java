@@ -59,17 +59,17 @@ public class AMapLocationClient {
     private AMapLocation locate() {
         if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return new AMapLocation(AMapLocation.ERROR_CODE_NO_PERMISSION, "缺少定位权限", 0, 0, null, null, null, null);
+            return new AMapLocation(AMapLocation.ERROR_CODE_NO_PERMISSION, 0, 0, null, null, null, null);
         }
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location fix = lm == null ? null : lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (fix == null) {
-            return new AMapLocation(AMapLocation.ERROR_CODE_NO_FIX, "定位失败，没有可用的GPS位置", 0, 0, null, null, null, null);
+            return new AMapLocation(AMapLocation.ERROR_CODE_NO_FIX, 0, 0, null, null, null, null);
         }
         AmapData d = AmapData.get();
         AmapData.Place p = d.nearestPlace(fix.getLatitude(), fix.getLongitude());
         AmapData.City c = d.city(p.city);
-        return new AMapLocation(0, "success", fix.getLatitude(), fix.getLongitude(),
+        return new AMapLocation(0, fix.getLatitude(), fix.getLongitude(),
                 c.name + "市", c.code, p.address, p.name);
     }
 }

@@ -47,7 +47,6 @@ public final class AMap {
     public void setOnMapClickListener(OnMapClickListener listener) { onMapClickListener = listener; }
 
     public CameraPosition getCameraPosition() { return camera; }
-    public Projection getProjection() { return new Projection(this); }
 
     public void moveCamera(CameraUpdate u) {
         if (u.bounds == null) {

@@ -1,25 +1,11 @@
-// Stand-in for the AMap SDK's Projection: screen pixels <-> LatLng, web-mercator style: at zoom z
-// the world is 256 * 2^z pixels wide, and the camera target sits at the MapView's centre.
+// Stand-in helper for the AMap SDK's projection: screen pixels -> LatLng, web-mercator style: at
+// zoom z the world is 256 * 2^z pixels wide, and the camera target sits at the MapView's centre.
 package com.amap.api.maps;
-
-import android.graphics.Point;
 
 import com.amap.api.maps.model.LatLng;
 
 public final class Projection {
-    private final AMap map;
-
-    Projection(AMap map) { this.map = map; }
-
-    public LatLng fromScreenLocation(Point p) { return fromScreen(map, p.x, p.y); }
-
-    public Point toScreenLocation(LatLng latLng) {
-        double z = map.getCameraPosition().zoom;
-        LatLng t = map.getCameraPosition().target;
-        double x = worldX(latLng.longitude, z) - worldX(t.longitude, z) + map.view.getWidth() / 2.0;
-        double y = worldY(latLng.latitude, z) - worldY(t.latitude, z) + map.view.getHeight() / 2.0;
-        return new Point((int) Math.round(x), (int) Math.round(y));
-    }
+    private Projection() {}
 
     static LatLng fromScreen(AMap map, double px, double py) {
         double z = map.getCameraPosition().zoom;

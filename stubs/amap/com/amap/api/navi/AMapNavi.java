@@ -93,13 +93,13 @@ public class AMapNavi {
             naviPaths = paths;
             for (AMapNaviListener l : new ArrayList<>(listeners)) {
                 if (same) {
-                    l.onCalculateRouteFailure(new AMapCalcRouteResult(ERROR_SAME_POINT, null, "起终点相同"));
+                    l.onCalculateRouteFailure(new AMapCalcRouteResult(ERROR_SAME_POINT));
                     l.onCalculateRouteFailure(ERROR_SAME_POINT);
                 } else {
                     int[] ids = new int[paths.size()];
                     for (int i = 0; i < ids.length; i++) ids[i] = i + 1;
                     l.onCalculateRouteSuccess(ids);
-                    l.onCalculateRouteSuccess(new AMapCalcRouteResult(0, ids, null));
+                    l.onCalculateRouteSuccess(new AMapCalcRouteResult(0));
                 }
             }
         });

@@ -3,18 +3,11 @@ package com.amap.api.navi.model;
 
 public class AMapCalcRouteResult {
     private final int errorCode;
-    private final int[] routeIds;
-    private final String errorDetail;
 
-    public AMapCalcRouteResult(int errorCode, int[] routeIds, String errorDetail) {
+    public AMapCalcRouteResult(int errorCode) {
         this.errorCode = errorCode;
-        this.routeIds = routeIds;
-        this.errorDetail = errorDetail;
     }
 
     /** 0 on success; 1 when start and end are the same point. */
     public int getErrorCode() { return errorCode; }
-    /** The keys of AMapNavi.getNaviPaths(). */
-    public int[] getRouteIds() { return routeIds; }
-    public String getErrorDetail() { return errorDetail; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the AMap SDK's BusLineItem: a bus line with its terminals, times and stations.
 package com.amap.api.services.busline;
 
-import com.amap.api.services.core.LatLonPoint;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -17,13 +16,12 @@ public class BusLineItem implements Serializable {
     private final Date lastBusTime;
     private final String busCompany;
     private final float distance;
-    private final List<LatLonPoint> directionsCoordinates;
     private final List<BusStationItem> busStations;
 
     public BusLineItem(String busLineId, String busLineName, String cityCode,
                        String originatingStation, String terminalStation, Date firstBusTime,
                        Date lastBusTime, String busCompany, float distance,
-                       List<LatLonPoint> directionsCoordinates, List<BusStationItem> busStations) {
+                       List<BusStationItem> busStations) {
         this.busLineId = busLineId;
         this.busLineName = busLineName;
         this.cityCode = cityCode;
@@ -33,7 +31,6 @@ public class BusLineItem implements Serializable {
         this.lastBusTime = lastBusTime;
         this.busCompany = busCompany;
         this.distance = distance;
-        this.directionsCoordinates = directionsCoordinates;
         this.busStations = busStations;
     }
 
@@ -49,8 +46,6 @@ public class BusLineItem implements Serializable {
     public String getBusCompany() { return busCompany; }
     /** Length of the line in kilometres. */
     public float getDistance() { return distance; }
-    /** The stations' coordinates in order. */
-    public List<LatLonPoint> getDirectionsCoordinates() { return directionsCoordinates; }
     /** The stations in order; their own getBusLineItems() lists are empty. */
     public List<BusStationItem> getBusStations() { return busStations; }
 }

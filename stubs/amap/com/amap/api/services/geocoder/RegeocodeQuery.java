@@ -1,20 +1,15 @@
-// Stand-in for the AMap SDK's RegeocodeQuery: a point to name, with a radius in metres.
+// Stand-in for the AMap SDK's RegeocodeQuery: a point to name (the nearest place names it, so the
+// radius and coordinate type are taken and not used).
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
     private final LatLonPoint point;
-    private final float radius;
-    private final String latLonType;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
-        this.radius = radius;
-        this.latLonType = latLonType;
     }
 
     public LatLonPoint getPoint() { return point; }
-    public float getRadius() { return radius; }
-    public String getLatLonType() { return latLonType; }
 }

@@ -8,17 +8,12 @@ public class BusPath implements Serializable {
     private final long duration;
     private final float distance;
     private final float cost;
-    private final float walkDistance;
-    private final float busDistance;
     private final List<BusStep> steps;
 
-    public BusPath(long duration, float distance, float cost, float walkDistance, float busDistance,
-                   List<BusStep> steps) {
+    public BusPath(long duration, float distance, float cost, List<BusStep> steps) {
         this.duration = duration;
         this.distance = distance;
         this.cost = cost;
-        this.walkDistance = walkDistance;
-        this.busDistance = busDistance;
         this.steps = steps;
     }
 
@@ -28,7 +23,5 @@ public class BusPath implements Serializable {
     public float getDistance() { return distance; }
     /** Yuan. */
     public float getCost() { return cost; }
-    public float getWalkDistance() { return walkDistance; }
-    public float getBusDistance() { return busDistance; }
     public List<BusStep> getSteps() { return steps; }
 }

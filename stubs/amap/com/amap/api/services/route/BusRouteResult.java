@@ -4,14 +4,11 @@ package com.amap.api.services.route;
 import java.util.List;
 
 public class BusRouteResult {
-    private final RouteSearch.BusRouteQuery busQuery;
     private final List<BusPath> paths;
 
-    public BusRouteResult(RouteSearch.BusRouteQuery busQuery, List<BusPath> paths) {
-        this.busQuery = busQuery;
+    public BusRouteResult(List<BusPath> paths) {
         this.paths = paths;
     }
 
-    public RouteSearch.BusRouteQuery getBusQuery() { return busQuery; }
     public List<BusPath> getPaths() { return paths; }
 }

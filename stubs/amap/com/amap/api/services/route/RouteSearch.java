@@ -33,22 +33,17 @@ public class RouteSearch {
 
     public static class BusRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
         private final String city;
-        private final int nightFlag;
         private String cityd;
 
+        /** The mode and night flag are taken and not used: plans are the quickest, by day. */
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
             this.city = city;
-            this.nightFlag = nightFlag;
         }
 
         public FromAndTo getFromAndTo() { return fromAndTo; }
-        public int getMode() { return mode; }
         public String getCity() { return city; }
-        public int getNightFlag() { return nightFlag; }
         /** The destination's city, for a plan across cities. */
         public String getCityd() { return cityd; }
         public void setCityd(String cityd) { this.cityd = cityd; }
@@ -95,7 +90,7 @@ public class RouteSearch {
                 if (p != null) paths.add(p);
             }
             paths.sort(Comparator.comparingLong(BusPath::getDuration));
-            listener.onBusRouteSearched(new BusRouteResult(query,
+            listener.onBusRouteSearched(new BusRouteResult(
                     new ArrayList<>(paths.subList(0, Math.min(3, paths.size())))), AMapException.CODE_AMAP_SUCCESS);
         });
     }
@@ -132,8 +127,7 @@ public class RouteSearch {
         List<BusStep> steps = new ArrayList<>();
         steps.add(new BusStep(walk(from, point(a), w1), new ArrayList<>(Arrays.asList(bus))));
         steps.add(new BusStep(walk(point(b), to, w2), new ArrayList<>()));
-        return new BusPath(Math.round(best), (float) (w1 + ride + w2), line.price, (float) (w1 + w2),
-                (float) ride, steps);
+        return new BusPath(Math.round(best), (float) (w1 + ride + w2), line.price, steps);
     }
 
     private static RouteBusWalkItem walk(LatLonPoint from, LatLonPoint to, double meters) {
