@@ -16,6 +16,7 @@ import com.oblaria.home.BusAddressSelectActivity
 import com.oblaria.home.BusFragmentActivity
 import com.oblaria.home.BusHomeFragment
 import com.oblaria.home.BusSearchActivity
+import com.places.storage.PoiStorage
 import com.zenvinex.route.MapFragment
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -25,17 +26,23 @@ import kotlin.jvm.internal.Ref
  * else starts. Tabs switch by show / hide, so each fragment is created and registers once.
  */
 open class MainTabActivity : AppCompatActivity() {
-    private val tabs: List<Fragment> = listOf(MapFragment(), BusHomeFragment())
+    // A recreated Activity gets its tabs back from the fragment manager.
+    private val tabs: List<Fragment> by lazy {
+        supportFragmentManager.fragments.filter { it is MapFragment || it is BusHomeFragment }
+            .ifEmpty { listOf(MapFragment(), BusHomeFragment()) }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_tab)
-        val transaction = supportFragmentManager.beginTransaction()
-        tabs.forEachIndexed { i, tab ->
-            transaction.add(R.id.main_container, tab)
-            if (i > 0) transaction.hide(tab)
+        if (savedInstanceState == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            tabs.forEachIndexed { i, tab ->
+                transaction.add(R.id.main_container, tab)
+                if (i > 0) transaction.hide(tab)
+            }
+            transaction.commitNow()
         }
-        transaction.commitNow()
         findViewById<RadioGroup>(R.id.main_tabs).setOnCheckedChangeListener { _, checkedId ->
             showTab(if (checkedId == R.id.main_tab_map) 0 else 1)
         }
@@ -45,6 +52,8 @@ open class MainTabActivity : AppCompatActivity() {
             startActivity(Intent(this, BusSearchActivity::class.java)
                 .putExtra("cityCode", CityRepository.getCitys().find { it.city == city }?.code))
         }
+        entry(R.id.main_entry_home) { goAddress("is_gohome_adress", 1) }
+        entry(R.id.main_entry_company) { goAddress("is_gogs_adress", 3) }
         entry(R.id.main_entry_collect) { startActivity(Intent(this, BusFragmentActivity::class.java)) }
         entry(R.id.main_entry_privacy) { openAgreement("privacy_agreement") }
         entry(R.id.main_entry_user) { openAgreement("user_agreement") }
@@ -53,6 +62,10 @@ open class MainTabActivity : AppCompatActivity() {
     }
 
     private fun entry(id: Int, open: () -> Unit) = findViewById<View>(id).setOnClickListener { open() }
+
+    /** Route planning to the saved address (go type), or to set it first (go type - 1). */
+    private fun goAddress(key: String, goType: Int) = (tabs[0] as MapFragment)
+        .goNavigation(1, if (PoiStorage.getPoiItemAdress(key) != null) goType else goType - 1)
 
     private fun openAgreement(key: String) = startActivity(
         Intent(this, AgreementWebActivity::class.java).putExtra("url", key).putExtra("type", 1)

@@ -1187,10 +1187,10 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
 
     // 清除路线结果
     fun clearRouteResults() {
-        // Only the three AMapNavi result lists are reset here.
         driveRouteResults = null
         rideRouteResults = null
         walkRouteResults = null
+        busRouteResults = null
         currentRouteIndex = 0
 
         // 隐藏路线标签

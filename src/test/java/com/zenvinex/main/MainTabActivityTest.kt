@@ -13,12 +13,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the launcher shows the map tab, switches to the bus tab, and opens each other screen. */
+/** J1: the launcher shows the map tab, switches to the bus tab, opens each other screen, and keeps its tabs when recreated. */
 @RunWith(RobolectricTestRunner::class)
 class MainTabActivityTest {
     @Test
     fun j1_theLauncherShowsBothTabsAndEveryEntry() {
-        val main = Robolectric.buildActivity(Stub::class.java).setup().get()
+        val controller = Robolectric.buildActivity(Stub::class.java).setup()
+        val main = controller.get()
         val (map, bus) = main.supportFragmentManager.fragments
         assertTrue(map is MapFragment && map.isVisible && bus is BusHomeFragment && bus.isHidden)
         click(main.findViewById(R.id.main_tab_bus))
@@ -33,5 +34,13 @@ class MainTabActivityTest {
         }
         assertEquals(listOf("BusAddressSelectActivity ", "BusSearchActivity 010", "BusFragmentActivity ",
             "AgreementWebActivity privacy_agreement", "AgreementWebActivity user_agreement"), opened)
+
+        val again = controller.recreate().get() // a rotation on the bus tab keeps one tab of each
+        val tabs = again.supportFragmentManager.fragments.filter { it is MapFragment || it is BusHomeFragment }
+        assertEquals(2, tabs.size)
+        val (map2, bus2) = tabs
+        assertTrue(map2 is MapFragment && map2.isHidden && bus2 is BusHomeFragment && bus2.isVisible && map2 !== map)
+        click(again.findViewById(R.id.main_tab_map))
+        assertTrue(map2.isVisible && bus2.isHidden)
     }
 }

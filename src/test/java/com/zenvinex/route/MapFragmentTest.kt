@@ -1,7 +1,5 @@
 package com.zenvinex.route
 
-import android.content.Context
-import android.location.LocationManager
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
@@ -9,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
-import com.app.TestSupport.app
 import com.app.TestSupport.click
 import com.app.TestSupport.gpsOff
 import com.app.TestSupport.grantLocation
@@ -29,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import kotlin.math.cos
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,12 +71,14 @@ class MapFragmentTest {
         EventBus.getDefault().unregister(sink)
     }
 
-    @Test fun j3_mapTypeFallsBackToNormalAndLocatesWithoutFix() {
-        grantLocation()
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-            .setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        start()
+    @Test fun j3_mapTypeWithoutFixFallsBackToNormalPromptsOnceOrLocates() {
+        grantLocation(); gpsOff()
+        val f = start()
         assertEquals(AMap.MAP_TYPE_SATELLITE, map.mapType)
+        click(v(R.id.rb_night))
+        assertEquals(R.id.rb_normal, stub.findViewById<android.widget.RadioGroup>(R.id.rg_map_type).checkedRadioButtonId)
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals(1, f.childFragmentManager.fragments.count { it is LocationPermissionDialog })
         setFix(39.9095, 116.4590)
         click(v(R.id.rb_night))
         assertEquals(R.id.rb_normal, stub.findViewById<android.widget.RadioGroup>(R.id.rg_map_type).checkedRadioButtonId)

@@ -24,22 +24,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
     private lateinit var f: NavigationFragment
 
 
-    /** The map tab with a fix at 国贸大厦 (or the given point) opens route planning from its search bar. */
-    private fun open(lat: Double = 39.9095, lon: Double = 116.4590, adressType: Int = -1) {
+    private lateinit var nav: ActivityController<NavigationActivity>
+
+    /** The main screen with a fix at 国贸大厦 (or the given point) opens route planning from the map's search bar (or the entry). */
+    private fun open(lat: Double = 39.9095, lon: Double = 116.4590, entry: Int = R.id.navigation_tv_map_search) {
         grantLocation(); setFix(lat, lon)
         val stub = Robolectric.buildActivity(Stub::class.java).setup().get()
         idle()
-        click(stub.findViewById(R.id.navigation_tv_map_search))
-        val intent = shadowOf(stub).nextStartedActivity.putExtra("adressType", adressType)
-        val nav = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+        click(stub.findViewById(entry))
+        nav = Robolectric.buildActivity(NavigationActivity::class.java, shadowOf(stub).nextStartedActivity).setup()
         idle()
-        f = nav.supportFragmentManager.fragments.single() as NavigationFragment
+        f = nav.get().supportFragmentManager.fragments.single() as NavigationFragment
     }
 
     private fun v(id: Int): View = f.requireView().findViewById(id)
@@ -142,11 +144,13 @@ class NavigationTest {
         assertEquals(AmapNaviType.DRIVER to "天安门广场", params.naviType to params.end.name)
     }
 
-    @Test fun j16_homeAddressIsSavedThenReused() {
-        open(adressType = 0)
+    @Test fun j16_homeAddressIsSetFromTheMainScreenThenReused() {
+        open(entry = R.id.main_entry_company)
+        assertEquals("设置公司地址", text(R.id.navigation_tv_title))
+        open(entry = R.id.main_entry_home)
         assertEquals("设置家庭地址", text(R.id.navigation_tv_title))
         pick("天安门")
-        open(adressType = 1)
+        open(entry = R.id.main_entry_home)
         assertEquals("天安门广场", text(R.id.navigation_tv_adree_title))
         click(v(R.id.navigation_ry_adress))
         assertEquals("天安门广场", text(R.id.navigation_et_navigation_end))
@@ -154,11 +158,20 @@ class NavigationTest {
         assertEquals("推荐", planText(0, R.id.navigation_tv_type))
     }
 
-    @Test fun j17_sameStartAndEndFails() {
+    @Test fun j17_sameStartAndEndOrNoBusLineFail() {
         open()
         pick("国贸")
         assertEquals("起终点相同", lastToast())
         assertEquals(View.GONE, v(R.id.navigation_layout_plan).visibility)
+        click(v(R.id.navigation_icon_bus))
+        pick("天安门")
+        pick("滨江道") // no bus line reaches it: the last good plan goes too
+        assertEquals("公交路线计算失败", lastToast())
+        nav.pause().resume()
+        idle()
+        assertEquals(View.GONE, v(R.id.navigation_layout_plan).visibility)
+        click(v(R.id.navigation_btn_start))
+        assertEquals(null, shadowOf(f.requireActivity()).nextStartedActivity)
     }
 
     @Test fun newStartReplansAndCrossCityBusQueryUsesTheEndCity() {
