@@ -20,12 +20,11 @@ public class RxPermissions {
 
     /** One Permission: granted when all are granted, or at once when they already are. */
     public Observable<Permission> requestEachCombined(String... permissions) {
-        String name = String.join(", ", permissions);
         boolean granted = true;
         for (String p : permissions) {
             granted &= ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;
         }
-        if (granted) return Observable.just(new Permission(name, true, false));
+        if (granted) return Observable.just(new Permission(true, false));
         RequestFragment fragment = new RequestFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
         fragment.requestPermissions(permissions, 42);
@@ -43,7 +42,7 @@ public class RxPermissions {
                 granted &= grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 rationale |= shouldShowRequestPermissionRationale(permissions[i]);
             }
-            subject.onNext(new Permission(String.join(", ", permissions), granted, rationale));
+            subject.onNext(new Permission(granted, rationale));
             subject.onComplete();
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }

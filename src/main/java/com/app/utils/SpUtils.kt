@@ -14,7 +14,6 @@ object SpUtils {
         when (value) {
             null -> editor.remove(key)
             is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
             else -> editor.putString(key, value.toString())
         }
         editor.apply()

@@ -135,15 +135,16 @@ class MapFragmentTest {
         }
     }
 
-    @Test fun j8_gpsOffShowsDialogConfirmOpensSettingsCancelAsksForCity() {
+    @Test fun j8_gpsOffShowsDialogConfirmOpensSettingsCancelOrCloseAsksForCity() {
         grantLocation(); gpsOff()
         val f = start()
-        repeat(2) {
+        mapOf(R.id.navigation_tv_start to "请打开系统定位开关", R.id.navigation_tv_not_sett to "请手动选择城市",
+            R.id.navigation_ivClose to "请手动选择城市").forEach { (id, toast) ->
             click(v(R.id.navigation_tv_map_lx))
             val dialog = f.childFragmentManager.fragments.last() as LocationPermissionDialog
-            click(dialog.requireView().findViewById(if (it == 0) R.id.navigation_tv_start else R.id.navigation_tv_not_sett))
+            click(dialog.requireView().findViewById(id))
+            assertEquals(toast to false, lastToast() to dialog.isAdded)
         }
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(stub).nextStartedActivity.action)
-        assertEquals("请手动选择城市", lastToast())
     }
 }

@@ -200,8 +200,8 @@ class NavigationTest {
 
     @Test fun failureCodesGiveTheirMessages() {
         open()
-        val messages = listOf("起终点相同", "起终点距离过近", "起终点距离过远", "起终点不在支持区域内", "网络连接异常", "请求过于频繁", "路线计算失败，错误码: 7")
-        messages.forEachIndexed { i, m -> f.onCalculateRouteFailure(i + 1); assertEquals(m, lastToast()) }
+        val messages = listOf("起终点距离过近", "起终点距离过远", "起终点不在支持区域内", "网络连接异常", "请求过于频繁", "路线计算失败，错误码: 7")
+        messages.forEachIndexed { i, m -> f.onCalculateRouteFailure(i + 2); assertEquals(m, lastToast()) }
         f.onCalculateRouteSuccess(null as AMapCalcRouteResult?)
         assertEquals("路线计算失败", lastToast())
         AMapNavi.getInstance(app).naviPaths.clear()

@@ -4,7 +4,6 @@ package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
@@ -49,19 +48,7 @@ public final class AMap {
     public CameraPosition getCameraPosition() { return camera; }
 
     public void moveCamera(CameraUpdate u) {
-        if (u.bounds == null) {
-            if (u.target != null) camera = new CameraPosition(u.target, u.zoom);
-            return;
-        }
-        LatLngBounds b = u.bounds;
-        double x1 = Projection.worldX(b.southwest.longitude, 0), x2 = Projection.worldX(b.northeast.longitude, 0);
-        double y1 = Projection.worldY(b.northeast.latitude, 0), y2 = Projection.worldY(b.southwest.latitude, 0);
-        LatLng centre = new LatLng(Projection.latitude((y1 + y2) / 2, 0), Projection.longitude((x1 + x2) / 2, 0));
-        // An unlaid-out view counts as 512 x 512 pixels.
-        double w = Math.max(1, (view.getWidth() > 0 ? view.getWidth() : 512) - 2.0 * u.padding);
-        double h = Math.max(1, (view.getHeight() > 0 ? view.getHeight() : 512) - 2.0 * u.padding);
-        double zoom = Math.min(x2 > x1 ? log2(w / (x2 - x1)) : 19, y2 > y1 ? log2(h / (y2 - y1)) : 19);
-        camera = new CameraPosition(centre, (float) Math.max(3, Math.min(19, zoom)));
+        if (u.target != null) camera = new CameraPosition(u.target, u.zoom);
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -96,6 +83,4 @@ public final class AMap {
     void tap(float x, float y) {
         if (onMapClickListener != null) onMapClickListener.onMapClick(Projection.fromScreen(this, x, y));
     }
-
-    private static double log2(double v) { return Math.log(v) / Math.log(2); }
 }

@@ -1,19 +1,15 @@
-// Stand-in for the AMap SDK's CameraUpdate: a camera move, to a point and zoom or to fit bounds.
+// Stand-in for the AMap SDK's CameraUpdate: a camera move to a point and zoom (a fit to bounds
+// moves nothing: no job reads it).
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
 
 public final class CameraUpdate {
     final LatLng target;
     final float zoom;
-    final LatLngBounds bounds;
-    final int padding;
 
-    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
+    CameraUpdate(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.bounds = bounds;
-        this.padding = padding;
     }
 }

@@ -14,10 +14,8 @@ public class MapView extends View {
 
     public MapView(Context context) { this(context, null); }
 
-    public MapView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setBackgroundColor(0xFFEAE6DC);
     }
 

@@ -1,4 +1,4 @@
 // Stand-in for the AMap SDK's AmapPageType: which navigation page to open.
 package com.amap.api.navi;
 
-public enum AmapPageType { ROUTE, NAVI }
+public enum AmapPageType { NAVI }

@@ -7,7 +7,7 @@ public final class BitmapDescriptorFactory {
 
     private BitmapDescriptorFactory() {}
 
-    public static BitmapDescriptor defaultMarker(float hue) { return new BitmapDescriptor(hue, 0); }
+    public static BitmapDescriptor defaultMarker(float hue) { return new BitmapDescriptor(0); }
 
-    public static BitmapDescriptor fromResource(int resourceId) { return new BitmapDescriptor(-1f, resourceId); }
+    public static BitmapDescriptor fromResource(int resourceId) { return new BitmapDescriptor(resourceId); }
 }

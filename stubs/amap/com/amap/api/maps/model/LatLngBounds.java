@@ -1,28 +1,10 @@
-// Stand-in for the AMap SDK's LatLngBounds: the box around the points included.
+// Stand-in for the AMap SDK's LatLngBounds: a box to fit the camera to (see CameraUpdate).
 package com.amap.api.maps.model;
 
 public final class LatLngBounds {
-    public final LatLng southwest;
-    public final LatLng northeast;
-
-    public LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.southwest = southwest;
-        this.northeast = northeast;
-    }
-
     public static final class Builder {
-        private double south = 90, west = 180, north = -90, east = -180;
+        public Builder include(LatLng p) { return this; }
 
-        public Builder include(LatLng p) {
-            south = Math.min(south, p.latitude);
-            north = Math.max(north, p.latitude);
-            west = Math.min(west, p.longitude);
-            east = Math.max(east, p.longitude);
-            return this;
-        }
-
-        public LatLngBounds build() {
-            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
-        }
+        public LatLngBounds build() { return new LatLngBounds(); }
     }
 }

@@ -6,8 +6,5 @@ public final class Marker {
 
     public Marker(MarkerOptions options) { this.options = options; }
 
-    public LatLng getPosition() { return options.getPosition(); }
-    public String getTitle() { return options.getTitle(); }
-    public String getSnippet() { return options.getSnippet(); }
     public BitmapDescriptor getIcon() { return options.getIcon(); }
 }

@@ -9,6 +9,4 @@ public final class Polygon {
     public Polygon(PolygonOptions options) { this.options = options; }
 
     public List<LatLng> getPoints() { return options.getPoints(); }
-    public int getFillColor() { return options.getFillColor(); }
-    public int getStrokeColor() { return options.getStrokeColor(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's PolygonOptions: what a polygon is made of.
+// Stand-in for the AMap SDK's PolygonOptions: what a polygon is made of (its points are kept).
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -6,20 +6,14 @@ import java.util.List;
 
 public final class PolygonOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private int fillColor;
-    private int strokeColor = 0xFF000000;
-    private float strokeWidth = 10f;
 
     public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng p : points) this.points.add(p);
         return this;
     }
-    public PolygonOptions fillColor(int color) { this.fillColor = color; return this; }
-    public PolygonOptions strokeColor(int color) { this.strokeColor = color; return this; }
-    public PolygonOptions strokeWidth(float width) { this.strokeWidth = width; return this; }
+    public PolygonOptions fillColor(int color) { return this; }
+    public PolygonOptions strokeColor(int color) { return this; }
+    public PolygonOptions strokeWidth(float width) { return this; }
 
     public List<LatLng> getPoints() { return points; }
-    public int getFillColor() { return fillColor; }
-    public int getStrokeColor() { return strokeColor; }
-    public float getStrokeWidth() { return strokeWidth; }
 }

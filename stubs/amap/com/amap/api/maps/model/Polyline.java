@@ -9,7 +9,5 @@ public final class Polyline {
     public Polyline(PolylineOptions options) { this.options = options; }
 
     public List<LatLng> getPoints() { return options.getPoints(); }
-    public int getColor() { return options.getColor(); }
     public float getWidth() { return options.getWidth(); }
-    public boolean isDottedLine() { return options.isDottedLine(); }
 }

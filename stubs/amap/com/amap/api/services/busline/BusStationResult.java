@@ -4,17 +4,11 @@ package com.amap.api.services.busline;
 import java.util.List;
 
 public class BusStationResult {
-    private final BusStationQuery query;
-    private final int pageCount;
     private final List<BusStationItem> busStations;
 
-    public BusStationResult(BusStationQuery query, int pageCount, List<BusStationItem> busStations) {
-        this.query = query;
-        this.pageCount = pageCount;
+    public BusStationResult(List<BusStationItem> busStations) {
         this.busStations = busStations;
     }
 
-    public BusStationQuery getQuery() { return query; }
-    public int getPageCount() { return pageCount; }
     public List<BusStationItem> getBusStations() { return busStations; }
 }

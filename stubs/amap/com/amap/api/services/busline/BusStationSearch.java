@@ -48,9 +48,7 @@ public class BusStationSearch {
                 for (AmapData.Line l : d.lines) if (l.stations.contains(s.id)) lines.add(d.lineItem(l));
                 page.add(AmapData.stationItem(s, lines));
             }
-            int pageCount = (found.size() + size - 1) / size;
-            listener.onBusStationSearched(new BusStationResult(query, pageCount, page),
-                    AMapException.CODE_AMAP_SUCCESS);
+            listener.onBusStationSearched(new BusStationResult(page), AMapException.CODE_AMAP_SUCCESS);
         });
     }
 }

@@ -20,5 +20,4 @@ public class LatLonPoint implements Serializable {
                 && ((LatLonPoint) o).longitude == longitude;
     }
     @Override public int hashCode() { return Double.hashCode(latitude) * 31 + Double.hashCode(longitude); }
-    @Override public String toString() { return latitude + "," + longitude; }
 }

@@ -1,15 +1,5 @@
-// Stand-in for the AMap SDK's RegeocodeResult: a reverse-geocode answer.
+// Stand-in for the AMap SDK's RegeocodeResult: named by the app's listener only; never produced.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {
-    private final RegeocodeQuery query;
-    private final RegeocodeAddress address;
-
-    public RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
-        this.query = query;
-        this.address = address;
-    }
-
-    public RegeocodeQuery getRegeocodeQuery() { return query; }
-    public RegeocodeAddress getRegeocodeAddress() { return address; }
 }

@@ -1,15 +1,12 @@
-// Stand-in for the AMap SDK's InputtipsQuery: a place keyword and a city.
+// Stand-in for the AMap SDK's InputtipsQuery: a place keyword (and a city, taken and not used).
 package com.amap.api.services.help;
 
 public class InputtipsQuery {
     private final String keyword;
-    private final String city;
 
     public InputtipsQuery(String keyword, String city) {
         this.keyword = keyword;
-        this.city = city;
     }
 
     public String getKeyword() { return keyword; }
-    public String getCity() { return city; }
 }

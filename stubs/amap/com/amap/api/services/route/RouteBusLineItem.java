@@ -8,29 +8,22 @@ import java.io.Serializable;
 import java.util.List;
 
 public class RouteBusLineItem implements Serializable {
-    private final String busLineId;
     private final String busLineName;
     private final BusStationItem departureBusStation;
     private final BusStationItem arrivalBusStation;
     private final List<BusStationItem> passStations;
     private final List<LatLonPoint> polyline;
-    private final float distance;
-    private final long duration;
 
-    public RouteBusLineItem(String busLineId, String busLineName, BusStationItem departureBusStation,
+    public RouteBusLineItem(String busLineName, BusStationItem departureBusStation,
                             BusStationItem arrivalBusStation, List<BusStationItem> passStations,
-                            List<LatLonPoint> polyline, float distance, long duration) {
-        this.busLineId = busLineId;
+                            List<LatLonPoint> polyline) {
         this.busLineName = busLineName;
         this.departureBusStation = departureBusStation;
         this.arrivalBusStation = arrivalBusStation;
         this.passStations = passStations;
         this.polyline = polyline;
-        this.distance = distance;
-        this.duration = duration;
     }
 
-    public String getBusLineId() { return busLineId; }
     public String getBusLineName() { return busLineName; }
     public BusStationItem getDepartureBusStation() { return departureBusStation; }
     public BusStationItem getArrivalBusStation() { return arrivalBusStation; }
@@ -39,8 +32,4 @@ public class RouteBusLineItem implements Serializable {
     public int getPassStationNum() { return passStations.size(); }
     /** Departure, passed stations and arrival, in riding order. */
     public List<LatLonPoint> getPolyline() { return polyline; }
-    /** Metres. */
-    public float getDistance() { return distance; }
-    /** Seconds. */
-    public long getDuration() { return duration; }
 }

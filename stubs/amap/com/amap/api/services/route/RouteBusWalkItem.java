@@ -8,18 +8,14 @@ import java.util.List;
 
 public class RouteBusWalkItem implements Serializable {
     private final float distance;
-    private final long duration;
     private final List<LatLonPoint> polyline;
 
-    public RouteBusWalkItem(float distance, long duration, List<LatLonPoint> polyline) {
+    public RouteBusWalkItem(float distance, List<LatLonPoint> polyline) {
         this.distance = distance;
-        this.duration = duration;
         this.polyline = polyline;
     }
 
     /** Metres. */
     public float getDistance() { return distance; }
-    /** Seconds. */
-    public long getDuration() { return duration; }
     public List<LatLonPoint> getPolyline() { return polyline; }
 }

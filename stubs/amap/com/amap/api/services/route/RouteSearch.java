@@ -121,9 +121,9 @@ public class RouteSearch {
             if (k == bj) break;
         }
         double ride = rideMeters(st, bi, bj), w1 = dist(from, a), w2 = dist(to, b);
-        RouteBusLineItem bus = new RouteBusLineItem(line.id, line.name,
+        RouteBusLineItem bus = new RouteBusLineItem(line.name,
                 AmapData.stationItem(a, new ArrayList<>()), AmapData.stationItem(b, new ArrayList<>()),
-                pass, polyline, (float) ride, Math.round(ride / BUS_SPEED));
+                pass, polyline);
         List<BusStep> steps = new ArrayList<>();
         steps.add(new BusStep(walk(from, point(a), w1), new ArrayList<>(Arrays.asList(bus))));
         steps.add(new BusStep(walk(point(b), to, w2), new ArrayList<>()));
@@ -131,8 +131,7 @@ public class RouteSearch {
     }
 
     private static RouteBusWalkItem walk(LatLonPoint from, LatLonPoint to, double meters) {
-        return new RouteBusWalkItem((float) meters, Math.round(meters / WALK_SPEED),
-                new ArrayList<>(Arrays.asList(from, to)));
+        return new RouteBusWalkItem((float) meters, new ArrayList<>(Arrays.asList(from, to)));
     }
 
     private static LatLonPoint point(AmapData.Station s) {

@@ -1,7 +1,6 @@
 // Stand-in for ARouter's Postcard: a route path with its extras.
 package com.alibaba.android.arouter.facade;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -33,22 +32,17 @@ public class Postcard {
         return this;
     }
 
+    /** Starts the Activity routed to the path, from the application; null when no Activity carries it. */
     public Object navigation() {
-        return navigation(null);
-    }
-
-    /** Starts the Activity routed to the path; null when no Activity carries it. */
-    public Object navigation(Context from) {
-        Context start = from != null ? from : currentApplication();
+        Context start = currentApplication();
         try {
             ActivityInfo[] activities = start.getPackageManager()
                     .getPackageInfo(start.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
             for (ActivityInfo info : activities) {
                 Route route = Class.forName(info.name).getAnnotation(Route.class);
                 if (route != null && route.path().equals(path)) {
-                    Intent intent = new Intent().setClassName(start, info.name).putExtras(extras);
-                    if (!(start instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    start.startActivity(intent);
+                    start.startActivity(new Intent().setClassName(start, info.name).putExtras(extras)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     return null;
                 }
             }
