@@ -38,7 +38,8 @@ object TestSupport {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper for a second: a location fix comes about a second after it is asked for. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** A click a user makes: after the double-click guard's interval, then the looper runs. */
     fun click(view: View) {

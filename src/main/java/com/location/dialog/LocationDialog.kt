@@ -3,6 +3,7 @@ package com.location.dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import com.app.base.BaseDialogFragment
 import com.hbht.navigation.wzadht.bus.R
 
@@ -16,8 +17,14 @@ class LocationDialog : BaseDialogFragment() {
         view.findViewById<TextView>(R.id.location_tvState).text = text
     }
 
+    /** Shows it locating again; if it is still showing (a retry), it is not added twice. */
+    override fun show(manager: FragmentManager, tag: String?) {
+        setState(1)
+        if (!isAdded) super.show(manager, tag)
+    }
+
     fun setState(state: Int, address: String = "") {
-        text = if (state == 2) "定位成功\n$address" else "定位失败"
+        text = when (state) { 1 -> "正在定位..."; 2 -> "定位成功\n$address"; else -> "定位失败" }
         view?.findViewById<TextView>(R.id.location_tvState)?.text = text
     }
 }

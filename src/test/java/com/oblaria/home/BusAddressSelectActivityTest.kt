@@ -10,15 +10,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.TestSupport.app
 import com.app.TestSupport.click
+import com.app.TestSupport.gpsOff
 import com.app.TestSupport.grantLocation
 import com.app.TestSupport.idle
 import com.app.TestSupport.lastToast
 import com.app.TestSupport.setFix
+import com.app.dialog.LocationPermissionDialog
 import com.base.event.CityPickEvent
 import com.base.widget.SideLetterBar
 import com.city.adapter.CityListAdapter
 import com.city.location.CurrentCityStore
 import com.hbht.navigation.wzadht.bus.R
+import com.location.dialog.LocationDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -30,8 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BusAddressSelectActivityTest {
@@ -94,20 +95,24 @@ class BusAddressSelectActivityTest {
     }
 
     @Test fun locateFromHeader() {
-        grantLocation()
+        grantLocation(); gpsOff()
+        val a = open()
+        val header = a.findViewById<TextView>(R.id.bus_tvLocationFailed)
+        click(header)
+        assertEquals("GPS未打开", header.text.toString())
+        val gps = a.supportFragmentManager.fragments.filterIsInstance<LocationPermissionDialog>().single()
+        click(gps.requireView().findViewById(R.id.navigation_tv_start))
+        // GPS on, no fix yet: back from the settings, the open 定位失败 dialog locates again
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val failed = open()
-        click(failed.findViewById(R.id.bus_tvLocationFailed))
-        assertEquals("定位失败", failed.findViewById<TextView>(R.id.bus_tvLocationFailed).text.toString())
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        val state = a.supportFragmentManager.fragments.filterIsInstance<LocationDialog>().single().requireView()
+        assertEquals("正在定位...", state.findViewById<TextView>(R.id.location_tvState).text.toString())
+        idle()
+        assertEquals("定位失败", header.text.toString())
         assertEquals(listOf<Int>(), events)
 
         setFix(39.1365, 117.2090)
-        val a = open()
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        a.findViewById<TextView>(R.id.bus_tvLocationFailed).performClick()
-        // a fix takes a while: the screen skips one that comes within ClickUtils' interval of the tap
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        idle()
+        click(header)
         assertPicked(a, "天津", 1)
     }
 

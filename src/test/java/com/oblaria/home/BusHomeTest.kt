@@ -89,7 +89,7 @@ class BusHomeTest {
         grantLocation()
         a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
             IntArray(ask.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS) // the fix, then the station search
         assertEquals(false, shown(a, R.id.bus_ll_location))
         assertEquals(9, lines(a).size)
     }

@@ -1,6 +1,6 @@
 // Stand-in for the AMap SDK's AMapLocationClient: after privacy consent, each startLocation()
-// delivers one fix on the main thread, taken from Android's last known GPS location (needs a
-// granted location permission) and named after the nearest place of amap_data.json.
+// delivers one fix a second later on the main thread, from Android's last known GPS location
+// (needs a granted location permission), named after the nearest place of amap_data.json.
 package com.amap.api.location;
 
 import android.Manifest;
@@ -44,9 +44,9 @@ public class AMapLocationClient {
 
     /** One delivery per call, once or not. */
     public void startLocation() {
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             if (listener != null) listener.onLocationChanged(locate());
-        });
+        }, 1000);
     }
 
     public void stopLocation() { handler.removeCallbacksAndMessages(null); }
