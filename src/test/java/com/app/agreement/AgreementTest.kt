@@ -5,7 +5,6 @@ import android.view.KeyEvent
 import android.webkit.WebView
 import com.app.TestSupport
 import com.app.network.RetrofitClient
-import com.app.splash.AccountInfoCallBack
 import com.app.splash.getAgreementList
 import com.app.utils.SpUtils
 import com.hbht.navigation.module.base.R
@@ -83,11 +82,7 @@ class AgreementTest {
     }
 
     @Test
-    fun accountInfoCallBackStoresEachValue() {
-        AccountInfoCallBack().apply {
-            jishuInfro("k"); zijieInfro("a", "s"); callshowInfro("c"); baiduInfro("ba", "bs")
-        }
-        mapOf("appKey" to "k", "ak" to "a", "sk" to "s", "callShow" to "c", "baiduAk" to "ba", "baiduSk" to "bs")
-            .forEach { (key, value) -> assertEquals(value, SpUtils.getString(key)) }
+    fun theKeySdkHandsItsKeysAtStart() { // Robolectric has started the app (App.onCreate)
+        listOf("appKey", "ak", "sk", "callShow", "baiduAk", "baiduSk").forEach { assertEquals("demo-$it", SpUtils.getString(it)) }
     }
 }
