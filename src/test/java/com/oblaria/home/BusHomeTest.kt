@@ -43,21 +43,27 @@ class BusHomeTest {
 
     private fun lines(a: Stub) = (a.findViewById<RecyclerView>(R.id.bus_rc_bus).adapter as BusLineAdapter).data
 
+    private fun row(a: Stub, i: Int) = a.findViewById<RecyclerView>(R.id.bus_rc_bus).findViewHolderForAdapterPosition(i)!!.itemView
+
     private fun shown(a: Stub, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
     fun j18_aFixListsTheLinesOfNearbyStations() {
-        val rows = lines(openBusTab())
+        val a = openBusTab()
+        val rows = lines(a)
         // 招呼站 skipped, "(公交站)" stripped, 专3路 (no terminals) dropped
         assertEquals(listOf("四惠枢纽站", "国贸", "天安门东", "西单路口东", "老山公交场站", "前门", "北京站"),
             rows.map { it.busStationName }.distinct())
         assertEquals(setOf("BJ001", "BJ002", "BJ004"), rows.map { it.busLineId }.toSet())
+        // 1路 at two stations: the rows name the station
+        assertEquals(listOf("BJ001", "BJ001"), rows.take(2).map { it.busLineId })
+        assertEquals(listOf("站点：四惠枢纽站", "站点：国贸"), (0..1).map { row(a, it).findViewById<TextView>(R.id.bus_item_tv_station).text.toString() })
     }
 
     @Test
     fun j19_aLineShowsItsPanelAndOpensTheDetail() {
         val a = openBusTab()
-        click(a.findViewById<RecyclerView>(R.id.bus_rc_bus).findViewHolderForAdapterPosition(0)!!.itemView)
+        click(row(a, 0))
         assertEquals("1路", a.findViewById<TextView>(R.id.tv_bus_detail_name).text.toString())
         assertEquals("老山公交场站", a.findViewById<TextView>(R.id.tv_bus_detail_last_name).text.toString())
         assertEquals(false, shown(a, R.id.ly_bus_recyclerView))
