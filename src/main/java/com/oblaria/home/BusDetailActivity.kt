@@ -10,7 +10,7 @@ import com.app.model.WallMessageEvent
 import com.app.utils.ClickUtils
 import com.app.utils.ToastUtils
 import com.base.ui.BaseActivity
-import com.city.location.CurrentCityStore
+import com.city.location.CityRepository
 import com.hbht.navigation.wzadht.bus.R
 import com.oblaria.repository.BusCollectRepository
 import org.greenrobot.eventbus.EventBus
@@ -62,7 +62,7 @@ class BusDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListener 
             .mapIndexed { i, station -> "${i + 1}. ${station.busStationName.replace("(公交站)", "")}" }.joinToString("\n")
         val line = BusLine(
             item.busLineName, item.busLineId, item.originatingStation, item.terminalStation,
-            item.cityCode, CurrentCityStore.currenCity
+            item.cityCode, CityRepository.getCitys().find { it.code == item.cityCode }?.city
         )
         busLine = line
         showCollect(line)

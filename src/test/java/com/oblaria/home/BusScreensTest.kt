@@ -12,6 +12,7 @@ import com.app.TestSupport.idle
 import com.app.TestSupport.lastToast
 import com.app.adapter.BusLineAdapter
 import com.app.bean.BusLine
+import com.city.location.CurrentCityStore
 import com.hbht.navigation.wzadht.bus.R
 import com.oblaria.repository.BusCollectRepository
 import org.junit.After
@@ -79,12 +80,14 @@ class BusScreensTest {
 
     @Test
     fun j24_detailShowsTheLineAndTogglesTheFavourite() {
+        CurrentCityStore.currenCity = "天津市" // the favourite is filed under the line's own city
         val a = start(BusDetailActivity::class.java, "busLineId" to "BJ001", "cityCode" to "010")
         assertEquals("四惠枢纽站 → 老山公交场站", text(a, R.id.bus_detail_tv_terminal))
         assertEquals("首：05:00 末：23:00", text(a, R.id.bus_detail_tv_time))
         assertEquals("1. 四惠枢纽站", text(a, R.id.bus_detail_tv_stations).lines()[0])
         click(a.findViewById(R.id.bus_detail_tv_collect))
         assertEquals("已收藏", text(a, R.id.bus_detail_tv_collect))
+        assertEquals("北京", BusCollectRepository.collectBusList().single().cityName)
         click(a.findViewById(R.id.bus_detail_tv_collect))
         assertEquals("收藏", text(a, R.id.bus_detail_tv_collect))
         assertEquals(0, BusCollectRepository.collectBusList().size)
