@@ -32,9 +32,9 @@ class BusHomeTest {
         main.pause().stop().destroy()
     }
 
-    private fun openBusTab(granted: Boolean = true): Stub {
+    private fun openBusTab(granted: Boolean = true, lat: Double = 39.9095, lon: Double = 116.4590): Stub {
         if (granted) grantLocation()
-        setFix(39.9095, 116.4590)
+        setFix(lat, lon)
         main = Robolectric.buildActivity(Stub::class.java).setup()
         click(main.get().findViewById(com.hbht.navigation.wzadht.navigation.R.id.main_tab_bus))
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -74,6 +74,17 @@ class BusHomeTest {
         click(a.findViewById(R.id.iv_bus_back))
         assertEquals(false, shown(a, R.id.rl_bus_detaile))
         assertEquals(true, shown(a, R.id.ly_bus_recyclerView))
+    }
+
+    @Test
+    fun j19_aLineOfAnotherCityOpensItsDetail() {
+        val a = openBusTab(lat = 39.1365, lon = 117.2090) // 天津: 北京's 京津城际快巴 stops at 天津站 (022)
+        click(row(a, lines(a).indexOfFirst { it.busLineId == "BJ004" }))
+        click(a.findViewById(R.id.tv_bus_view_detail_line))
+        val intent = shadowOf(a).nextStartedActivity
+        assertEquals("022", intent.getStringExtra("cityCode"))
+        val detail = Robolectric.buildActivity(BusDetailActivity::class.java, intent).setup().get()
+        assertEquals("北京站 → 天津站", detail.findViewById<TextView>(R.id.bus_detail_tv_terminal).text.toString())
     }
 
     @Test

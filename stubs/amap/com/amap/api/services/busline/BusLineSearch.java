@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK's BusLineSearch: finds the lines of the query's city by name (the
-// name contains the keyword) or by id, from amap_data.json; answers on the main thread.
+// name contains the keyword), or a line by its id in any city, from amap_data.json; main thread.
 package com.amap.api.services.busline;
 
 import android.content.Context;
@@ -40,8 +40,8 @@ public class BusLineSearch {
             List<AmapData.Line> found = new ArrayList<>();
             for (AmapData.Line l : d.lines) {
                 boolean hit = asked.getCategory() == BusLineQuery.SearchType.BY_LINE_ID
-                        ? l.id.equals(key) : l.name.contains(key);
-                if (hit && l.city.equals(city.code)) found.add(l);
+                        ? l.id.equals(key) : l.name.contains(key) && l.city.equals(city.code);
+                if (hit) found.add(l);
             }
             int size = Math.max(1, asked.getPageSize());
             int from = Math.min(found.size(), (Math.max(1, asked.getPageNumber()) - 1) * size);
