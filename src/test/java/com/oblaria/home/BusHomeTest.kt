@@ -32,9 +32,9 @@ class BusHomeTest {
         main.pause().stop().destroy()
     }
 
-    private fun openBusTab(granted: Boolean = true): Stub {
+    private fun openBusTab(granted: Boolean = true, lat: Double = 39.9095, lon: Double = 116.4590): Stub {
         if (granted) grantLocation()
-        setFix(39.9095, 116.4590)
+        setFix(lat, lon)
         main = Robolectric.buildActivity(Stub::class.java).setup()
         click(main.get().findViewById(com.hbht.navigation.wzadht.navigation.R.id.main_tab_bus))
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -43,21 +43,27 @@ class BusHomeTest {
 
     private fun lines(a: Stub) = (a.findViewById<RecyclerView>(R.id.bus_rc_bus).adapter as BusLineAdapter).data
 
+    private fun row(a: Stub, i: Int) = a.findViewById<RecyclerView>(R.id.bus_rc_bus).findViewHolderForAdapterPosition(i)!!.itemView
+
     private fun shown(a: Stub, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
     fun j18_aFixListsTheLinesOfNearbyStations() {
-        val rows = lines(openBusTab())
+        val a = openBusTab()
+        val rows = lines(a)
         // 招呼站 skipped, "(公交站)" stripped, 专3路 (no terminals) dropped
         assertEquals(listOf("四惠枢纽站", "国贸", "天安门东", "西单路口东", "老山公交场站", "前门", "北京站"),
             rows.map { it.busStationName }.distinct())
         assertEquals(setOf("BJ001", "BJ002", "BJ004"), rows.map { it.busLineId }.toSet())
+        // 1路 at two stations: the rows name the station
+        assertEquals(listOf("BJ001", "BJ001"), rows.take(2).map { it.busLineId })
+        assertEquals(listOf("站点：四惠枢纽站", "站点：国贸"), (0..1).map { row(a, it).findViewById<TextView>(R.id.bus_item_tv_station).text.toString() })
     }
 
     @Test
     fun j19_aLineShowsItsPanelAndOpensTheDetail() {
         val a = openBusTab()
-        click(a.findViewById<RecyclerView>(R.id.bus_rc_bus).findViewHolderForAdapterPosition(0)!!.itemView)
+        click(row(a, 0))
         assertEquals("1路", a.findViewById<TextView>(R.id.tv_bus_detail_name).text.toString())
         assertEquals("老山公交场站", a.findViewById<TextView>(R.id.tv_bus_detail_last_name).text.toString())
         assertEquals(false, shown(a, R.id.ly_bus_recyclerView))
@@ -68,6 +74,17 @@ class BusHomeTest {
         click(a.findViewById(R.id.iv_bus_back))
         assertEquals(false, shown(a, R.id.rl_bus_detaile))
         assertEquals(true, shown(a, R.id.ly_bus_recyclerView))
+    }
+
+    @Test
+    fun j19_aLineOfAnotherCityOpensItsDetail() {
+        val a = openBusTab(lat = 39.1365, lon = 117.2090) // 天津: 北京's 京津城际快巴 stops at 天津站 (022)
+        click(row(a, lines(a).indexOfFirst { it.busLineId == "BJ004" }))
+        click(a.findViewById(R.id.tv_bus_view_detail_line))
+        val intent = shadowOf(a).nextStartedActivity
+        assertEquals("022", intent.getStringExtra("cityCode"))
+        val detail = Robolectric.buildActivity(BusDetailActivity::class.java, intent).setup().get()
+        assertEquals("北京站 → 天津站", detail.findViewById<TextView>(R.id.bus_detail_tv_terminal).text.toString())
     }
 
     @Test
@@ -89,7 +106,7 @@ class BusHomeTest {
         grantLocation()
         a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
             IntArray(ask.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS) // the fix, then the station search
         assertEquals(false, shown(a, R.id.bus_ll_location))
         assertEquals(9, lines(a).size)
     }
