@@ -101,15 +101,9 @@ public final class AmapData {
     /** The line with its stations (whose own line lists are empty). */
     public BusLineItem lineItem(Line l) {
         List<BusStationItem> items = new ArrayList<>();
-        double length = 0;
-        Station prev = null;
-        for (Station s : stationsOf(l)) {
-            items.add(stationItem(s, new ArrayList<>()));
-            if (prev != null) length += meters(prev.lat, prev.lon, s.lat, s.lon);
-            prev = s;
-        }
+        for (Station s : stationsOf(l)) items.add(stationItem(s, new ArrayList<>()));
         return new BusLineItem(l.id, l.name, l.city, l.start, l.end, time(l.first), time(l.last),
-                l.company, (float) (length / 1000), items);
+                l.company, items);
     }
 
     /** "05:30" as a Date on 1970-01-01 in the default time zone; null for none. */

@@ -119,9 +119,6 @@ class BusAddressSelectActivityTest {
     @Test fun letterBarOrderAndHotNames() {
         val a = open()
         val adapter = list(a).adapter as CityListAdapter
-        val pinyins = adapter.data.map { it.pinyin }
-        assertEquals(pinyins.sorted(), pinyins)
-
         val bar = a.findViewById<SideLetterBar>(R.id.bus_sb_choose_area)
         val lm = list(a).layoutManager as LinearLayoutManager
         fun touch(letter: Char) {

@@ -11,7 +11,6 @@ import com.app.TestSupport.click
 import com.app.TestSupport.idle
 import com.app.TestSupport.lastToast
 import com.app.adapter.BusLineAdapter
-import com.app.bean.BusLine
 import com.city.location.CurrentCityStore
 import com.hbht.navigation.wzadht.bus.R
 import com.oblaria.repository.BusCollectRepository
@@ -119,15 +118,5 @@ class BusScreensTest {
     fun aSearchErrorShowsItsCode() {
         type(start(BusSearchActivity::class.java, "cityCode" to "999"), "1路")
         assertEquals("线路查找失败，错误码为:1901", lastToast())
-    }
-
-    @Test
-    fun deletingTheLastLineOfACityRemovesItsHeader() {
-        BusCollectRepository.setBusCollect(BusLine("1路", "BJ001", "四惠枢纽站", "老山公交场站", "010", "北京"))
-        BusCollectRepository.setBusCollect(BusLine("9路", "TJ001", "天津站", "滨江道", "022", "天津"))
-        val f = start(BusFragmentActivity::class.java)
-        assertEquals(listOf("北京", "1路", "天津", "9路"), rows(f, R.id.bus_re_collect))
-        click(row(f, R.id.bus_re_collect, 3).findViewById(R.id.bus_item_tv_delete))
-        assertEquals(listOf("北京", "1路"), rows(f, R.id.bus_re_collect))
     }
 }

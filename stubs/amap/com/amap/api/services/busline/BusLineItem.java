@@ -15,12 +15,11 @@ public class BusLineItem implements Serializable {
     private final Date firstBusTime;
     private final Date lastBusTime;
     private final String busCompany;
-    private final float distance;
     private final List<BusStationItem> busStations;
 
     public BusLineItem(String busLineId, String busLineName, String cityCode,
                        String originatingStation, String terminalStation, Date firstBusTime,
-                       Date lastBusTime, String busCompany, float distance,
+                       Date lastBusTime, String busCompany,
                        List<BusStationItem> busStations) {
         this.busLineId = busLineId;
         this.busLineName = busLineName;
@@ -30,7 +29,6 @@ public class BusLineItem implements Serializable {
         this.firstBusTime = firstBusTime;
         this.lastBusTime = lastBusTime;
         this.busCompany = busCompany;
-        this.distance = distance;
         this.busStations = busStations;
     }
 
@@ -44,8 +42,6 @@ public class BusLineItem implements Serializable {
     public Date getFirstBusTime() { return firstBusTime; }
     public Date getLastBusTime() { return lastBusTime; }
     public String getBusCompany() { return busCompany; }
-    /** Length of the line in kilometres. */
-    public float getDistance() { return distance; }
     /** The stations in order; their own getBusLineItems() lists are empty. */
     public List<BusStationItem> getBusStations() { return busStations; }
 }
