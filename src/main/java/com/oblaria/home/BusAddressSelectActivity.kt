@@ -366,6 +366,7 @@ class BusAddressSelectActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
+        LocationHelper.getInstance().deleteObserver(observer)
     }
 
     protected fun requestPermission(vararg permissions: String) {

@@ -334,6 +334,11 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
         requireView().findViewById<MapView>(R.id.navigation_bus_amap_map)?.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        view?.findViewById<MapView>(R.id.navigation_bus_amap_map)?.onResume()
+    }
+
     @SuppressLint("SetTextI18n")
     fun requestLocation() {
         // Any dialog still showing is closed before a new one is created, so repeated calls never
@@ -347,8 +352,8 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
         loadingDialog?.show()
 
         try {
-            // A new client is created on every call. The field keeps only the latest one, and that
-            // is the one onDestroy releases.
+            // A new client is created on every call, and the one before it is released.
+            locationClient?.onDestroy()
             locationClient = AMapLocationClient(requireActivity())
             val option = AMapLocationClientOption()
             option.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
@@ -358,6 +363,8 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
             locationClient?.setLocationOption(option)
             locationClient?.setLocationListener(AMapLocationListener { aMapLocation ->
                 loadingDialog?.dismiss()
+                // A fix that comes after the view is gone has no screen to show it on.
+                if (view == null) return@AMapLocationListener
                 // errorCode 0 is the SDK's success code. Any other code, or a null location, goes
                 // to the failure toast.
                 if (aMapLocation != null && aMapLocation.errorCode == 0) {
@@ -504,15 +511,18 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
     }
 
     var number = 0
+    override fun onDestroyView() {
+        // 销毁地图，视图此时仍在
+        view?.findViewById<MapView>(R.id.navigation_bus_amap_map)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // 取消所有协程
         lifecycleScope.cancel()
         // 销毁定位客户端
         locationClient?.onDestroy()
-
-        // 销毁地图
-        view?.findViewById<MapView>(R.id.navigation_bus_amap_map)?.onDestroy()
         // 取消EventBus注册
         EventBus.getDefault().unregister(this)
     }
@@ -543,9 +553,8 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
     }
 
     /**
-     * After each failed pass the delay is multiplied by factor, e.g. 1000 ms then 2000 ms. A
-     * failure when attempt equals times - 2 is rethrown instead of waited on. The trailing call
-     * runs only when times is 1 or less, since the loop body otherwise always returns or throws.
+     * After each failed pass the delay is multiplied by factor, e.g. 1000 ms then 2000 ms. The
+     * last of the times attempts is the trailing call, whose failure is thrown.
      */
     private suspend fun <T> retry(
         times: Int,
@@ -558,9 +567,6 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
             try {
                 return block()
             } catch (e: Exception) {
-                if (attempt == times - 2) {
-                    throw e
-                }
                 delay(currentDelay)
                 currentDelay = (currentDelay * factor).toLong()
             }

@@ -152,6 +152,8 @@ class BusSearchActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListener 
     fun performSearch(query: String) {
         println("搜索的内容是：" + query)
         if (query.isEmpty()) {
+            // A search still under way no longer matches, so its late result is dropped.
+            busLineQuery = null
 
             if (BusCollectRepository.getBusSerchList().size > 0) {
                 findViewById<LinearLayout>(R.id.bus_ll_empty).visibility = View.GONE

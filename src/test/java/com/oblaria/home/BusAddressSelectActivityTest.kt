@@ -20,6 +20,7 @@ import com.base.event.CityPickEvent
 import com.base.widget.SideLetterBar
 import com.city.adapter.CityListAdapter
 import com.city.location.CurrentCityStore
+import com.city.location.LocationHelper
 import com.hbht.navigation.wzadht.bus.R
 import com.location.dialog.LocationDialog
 import org.greenrobot.eventbus.EventBus
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class BusAddressSelectActivityTest {
@@ -44,11 +46,14 @@ class BusAddressSelectActivityTest {
 
     @After fun unregister() = EventBus.getDefault().unregister(this)
 
+    private lateinit var screen: ActivityController<BusAddressSelectActivity>
+
     private fun open(): BusAddressSelectActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         BusAddressSelectActivity.show(host, BusAddressSelectActivity.TYPE_FROM_HOME)
         val intent = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(BusAddressSelectActivity::class.java, intent).setup().get().also { idle() }
+        screen = Robolectric.buildActivity(BusAddressSelectActivity::class.java, intent).setup()
+        return screen.get().also { idle() }
     }
 
     private fun row(rv: RecyclerView, pos: Int): View {
@@ -73,6 +78,8 @@ class BusAddressSelectActivityTest {
         val i = (list(a).adapter as CityListAdapter).data.indexOfFirst { it.city == "上海" }
         click(row(list(a), i + 1))
         assertPicked(a, "上海", 2)
+        screen.pause().stop().destroy()
+        assertEquals(0, LocationHelper.getInstance().countObservers()) // the closed screen is let go
     }
 
     @Test fun searchByName() {

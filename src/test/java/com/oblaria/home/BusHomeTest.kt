@@ -9,6 +9,7 @@ import com.app.TestSupport.click
 import com.app.TestSupport.grantLocation
 import com.app.TestSupport.setFix
 import com.app.adapter.BusLineAdapter
+import com.city.location.CurrentCityStore
 import com.hbht.navigation.wzadht.bus.R
 import com.zenvinex.main.Stub
 import org.junit.After
@@ -85,6 +86,18 @@ class BusHomeTest {
         assertEquals("022", intent.getStringExtra("cityCode"))
         val detail = Robolectric.buildActivity(BusDetailActivity::class.java, intent).setup().get()
         assertEquals("北京站 → 天津站", detail.findViewById<TextView>(R.id.bus_detail_tv_terminal).text.toString())
+    }
+
+    @Test
+    fun j18_aSearchThatFailsOnceIsRetried() {
+        val a = openBusTab(lat = 39.1365, lon = 117.2090) // 天津
+        CurrentCityStore.currenCity = "拉萨" // no stations: the first search fails
+        (a.supportFragmentManager.fragments.single { it is BusHomeFragment } as BusHomeFragment).searchLine()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        CurrentCityStore.currenCity = "北京"
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(true, shown(a, R.id.bus_rc_bus))
+        assertEquals("BJ001", lines(a)[0].busLineId)
     }
 
     @Test
