@@ -474,10 +474,11 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
     private fun doInputTips(keyword: String) {
         val query = InputtipsQuery(keyword, currentCity)
         inputTips = Inputtips(requireContext(), query)
-        // Only rCode 1000 with a non-null list updates the list. Any other reply leaves the list
-        // as it was.
+        // Only rCode 1000 with a non-null list, for the text still in the box, updates the list.
+        // Any other reply leaves the list as it was.
         inputTips?.setInputtipsListener { tipList, rCode ->
-            if (rCode == 1000 && tipList != null) {
+            if (rCode == 1000 && tipList != null &&
+                keyword == view?.findViewById<EditText>(R.id.navigation_et_search)?.text?.toString()) {
                 handleInputTipsResult(tipList)
             }
         }
@@ -563,7 +564,11 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
             2 -> {
                 // 骑行
                 Log.d("TZCRS", "开始骑行路线计算，骑行类型: $rideType")
-                amapNavi?.calculateRideRoute(startPoint, endPoint, TravelStrategy.SINGLE)
+                if (rideType == 1) {
+                    amapNavi?.calculateEleBikeRoute(startPoint, endPoint, TravelStrategy.SINGLE)
+                } else {
+                    amapNavi?.calculateRideRoute(startPoint, endPoint, TravelStrategy.SINGLE)
+                }
             }
 
             3 -> {
@@ -1199,8 +1204,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
     }
 
     private fun startLocationToGetCity() {
-        // The city is reset first, so a failed or rejected location keeps this default.
-        currentCity = "北京"
+        // A failed or rejected location keeps the city from the arguments, or its default.
         try {
             locationClient = AMapLocationClient(requireContext())
             val option = AMapLocationClientOption().apply {

@@ -76,6 +76,15 @@ class NavigationTest {
         assertEquals(listOf("天津站", "北京站"), titles())
     }
 
+    @Test fun j9_aGivenCityStaysWhenLocatingFails() {
+        val intent = Intent(app, NavigationActivity::class.java).putExtra("city", "天津市") // no start, no location permission
+        f = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get().supportFragmentManager.fragments.single() as NavigationFragment
+        idle()
+        click(v(R.id.navigation_et_navigation_end))
+        search("站")
+        assertEquals(listOf("天津站", "北京站"), titles())
+    }
+
     @Test fun j10_pickedEndIsMarkedPlannedAndKeptInHistory() {
         open()
         pick("天安门")

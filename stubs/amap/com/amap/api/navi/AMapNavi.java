@@ -1,6 +1,6 @@
-// Stand-in for the AMap SDK's AMapNavi: computes drive, ride and walk paths between two points
-// (drive: the straight way and the two L-shaped ways through the corners; ride and walk: the
-// straight way), keeps them in getNaviPaths() and tells the listeners on the main thread.
+// Stand-in for the AMap SDK's AMapNavi: computes drive, ride, electric-bike and walk paths
+// between two points (drive: the straight way and the two L-shaped ways through the corners; the
+// others: the straight way), keeps them in getNaviPaths() and tells the listeners on the main thread.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 public class AMapNavi {
-    /** Metres per second for drive, ride, walk. */
-    static final double DRIVE_SPEED = 40 / 3.6, RIDE_SPEED = 15 / 3.6, WALK_SPEED = 5 / 3.6;
+    /** Metres per second for drive, ride, electric bike, walk. */
+    static final double DRIVE_SPEED = 40 / 3.6, RIDE_SPEED = 15 / 3.6, ELE_BIKE_SPEED = 20 / 3.6, WALK_SPEED = 5 / 3.6;
     /** The error code when start and end are the same point. */
     public static final int ERROR_SAME_POINT = 1;
 
@@ -59,6 +59,11 @@ public class AMapNavi {
     public boolean calculateRideRoute(NaviPoi from, NaviPoi to, TravelStrategy strategy) {
         return calculate(Arrays.asList(Arrays.asList(from.getCoordinate(), to.getCoordinate())),
                 RIDE_SPEED, new String[] {"骑行"});
+    }
+
+    public boolean calculateEleBikeRoute(NaviPoi from, NaviPoi to, TravelStrategy strategy) {
+        return calculate(Arrays.asList(Arrays.asList(from.getCoordinate(), to.getCoordinate())),
+                ELE_BIKE_SPEED, new String[] {"骑行"});
     }
 
     public boolean calculateWalkRoute(NaviPoi from, NaviPoi to, TravelStrategy strategy) {
