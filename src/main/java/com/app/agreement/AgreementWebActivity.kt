@@ -9,6 +9,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.androidx.utils.PlateInsideActivityUtil
 import com.androidx.utils.PlateMmkvUtils
 import com.app.config.AdManager
@@ -22,8 +23,6 @@ import com.app.utils.StatusBarUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.hbht.navigation.module.base.R
 import kotlinx.android.synthetic.main.activity_webview.*
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AgreementWebActivity : AppCompatActivity() {
@@ -160,14 +159,15 @@ class AgreementWebActivity : AppCompatActivity() {
     }
 
     /**
-     * Fetches the agreement config on the main dispatcher and stores each item's URL under the key
-     * for its protocolType: 1 privacy, 2 user, 7 sdk list, 8 detailed list. Other types are
-     * ignored, and a later item of the same type overwrites an earlier one.
+     * Fetches the agreement config on the main thread, for as long as this page lives, and stores
+     * each item's URL under the key for its protocolType: 1 privacy, 2 user, 7 sdk list, 8
+     * detailed list. Other types are ignored, and a later item of the same type overwrites an
+     * earlier one.
      */
     private fun getAgreementList() {
 
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             try {
                 val response = RetrofitClient(1).service.getAgreementConfig()
                 val data = response.data
@@ -215,11 +215,11 @@ class AgreementWebActivity : AppCompatActivity() {
         // no key, a fixed error address is loaded.
         when (mUrl) {
             "privacy_agreement" -> {
-                // When reached through the fetch fallback, the flag and the click report have
-                // already run once in initViewsAndEvents for this key.
+                // Any type but 0 comes here through the fetch fallback, after initViewsAndEvents
+                // has already reported the click for this key, so only type 0 reports it here.
                 PlateMmkvUtils.set("isAgreement", true)
                 if (!DeviceChecker.isEndsWithLm(this) && !AppPrefs.isAgree()) {
-                } else {
+                } else if (mType == 0) {
                     AdManager.uploadClickPriAgree()
                 }
 
@@ -237,7 +237,7 @@ class AgreementWebActivity : AppCompatActivity() {
             "user_agreement" -> {
                 PlateMmkvUtils.set("isAgreement", true)
                 if (!DeviceChecker.isEndsWithLm(this) && !AppPrefs.isAgree()) {
-                } else {
+                } else if (mType == 0) {
                     AdManager.uploadClickPriAgree()
                 }
 
