@@ -563,7 +563,7 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
         block: suspend () -> T
     ): T {
         var currentDelay = initialDelay
-        repeat(times - 1) { attempt ->
+        repeat(times - 1) {
             try {
                 return block()
             } catch (e: Exception) {
