@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Shared setup for the job tests: permissions, a device fix, the main looper, clicks, toasts. */
+/** Shared setup for the tests: permissions, a device fix, the main looper, clicks, toasts. */
 object TestSupport {
     val app: App get() = RuntimeEnvironment.getApplication() as App
 

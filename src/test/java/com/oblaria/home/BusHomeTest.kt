@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** J18–J21: the bus tab of the main screen, near 国贸 in 北京 on the AMap stand-in's data. */
+/** The bus tab of the main screen, near 国贸 in 北京 on the AMap stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
 class BusHomeTest {
     private lateinit var main: ActivityController<Stub>
@@ -49,7 +49,7 @@ class BusHomeTest {
     private fun shown(a: Stub, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
-    fun j18_aFixListsTheLinesOfNearbyStations() {
+    fun aFixListsTheLinesOfNearbyStations() {
         val a = openBusTab()
         val rows = lines(a)
         // 招呼站 skipped, "(公交站)" stripped, 专3路 (no terminals) dropped
@@ -62,7 +62,7 @@ class BusHomeTest {
     }
 
     @Test
-    fun j19_aLineShowsItsPanelAndOpensTheDetail() {
+    fun aLineShowsItsPanelAndOpensTheDetail() {
         val a = openBusTab()
         click(row(a, 0))
         assertEquals("1路", a.findViewById<TextView>(R.id.tv_bus_detail_name).text.toString())
@@ -78,7 +78,7 @@ class BusHomeTest {
     }
 
     @Test
-    fun j19_aLineOfAnotherCityOpensItsDetail() {
+    fun aLineOfAnotherCityOpensItsDetail() {
         val a = openBusTab(lat = 39.1365, lon = 117.2090) // 天津: 北京's 京津城际快巴 stops at 天津站 (022)
         click(row(a, lines(a).indexOfFirst { it.busLineId == "BJ004" }))
         click(a.findViewById(R.id.tv_bus_view_detail_line))
@@ -89,7 +89,7 @@ class BusHomeTest {
     }
 
     @Test
-    fun j18_aSearchThatFailsOnceIsRetried() {
+    fun aSearchThatFailsOnceIsRetried() {
         val a = openBusTab(lat = 39.1365, lon = 117.2090) // 天津
         CurrentCityStore.currenCity = "拉萨" // no stations: the first search fails
         (a.supportFragmentManager.fragments.single { it is BusHomeFragment } as BusHomeFragment).searchLine()
@@ -101,7 +101,7 @@ class BusHomeTest {
     }
 
     @Test
-    fun j20_theSearchBoxOpensBusRoutePlanning() {
+    fun theSearchBoxOpensBusRoutePlanning() {
         val a = openBusTab()
         click(a.findViewById(R.id.bus_tv_search))
         val route = shadowOf(app).nextStartedActivity
@@ -111,7 +111,7 @@ class BusHomeTest {
     }
 
     @Test
-    fun j21_thePromptsOpenButtonAsksForLocationAndLists() {
+    fun thePromptsOpenButtonAsksForLocationAndLists() {
         val a = openBusTab(granted = false)
         assertEquals(true, shown(a, R.id.bus_ll_location))
         click(a.findViewById(R.id.bus_tv_open))

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** J22–J25: line search, history, detail and favourites, on the AMap stand-in's data. */
+/** Line search, history, detail and favourites, on the AMap stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
 class BusScreensTest {
     private val started = mutableListOf<ActivityController<*>>()
@@ -54,7 +54,7 @@ class BusScreensTest {
     private fun next(a: Activity) = shadowOf(a).nextStartedActivity
 
     @Test
-    fun j22_searchesLinesByNameDroppingLinesWithoutTerminals() {
+    fun searchesLinesByNameDroppingLinesWithoutTerminals() {
         val a = start(BusSearchActivity::class.java, "cityCode" to "010")
         type(a, "路")
         assertEquals(listOf("1路(四惠枢纽站--老山公交场站)", "2路(前门--东直门外)"), rows(a, R.id.bus_rc_search_info))
@@ -64,7 +64,7 @@ class BusScreensTest {
     }
 
     @Test
-    fun j23_tappedResultsAreHistoryUntilCleared() {
+    fun tappedResultsAreHistoryUntilCleared() {
         val a = start(BusSearchActivity::class.java, "cityCode" to "010")
         type(a, "1路")
         click(row(a, R.id.bus_rc_search_info, 0))
@@ -78,7 +78,7 @@ class BusScreensTest {
     }
 
     @Test
-    fun j24_detailShowsTheLineAndTogglesTheFavourite() {
+    fun detailShowsTheLineAndTogglesTheFavourite() {
         CurrentCityStore.currenCity = "天津市" // the favourite is filed under the line's own city
         val a = start(BusDetailActivity::class.java, "busLineId" to "BJ001", "cityCode" to "010")
         assertEquals("四惠枢纽站 → 老山公交场站", text(a, R.id.bus_detail_tv_terminal))
@@ -93,7 +93,7 @@ class BusScreensTest {
     }
 
     @Test
-    fun j25_favouritesByCityOpenTheDetailAndDelete() {
+    fun favouritesByCityOpenTheDetailAndDelete() {
         val f = start(BusFragmentActivity::class.java)
         assertEquals(View.VISIBLE, f.findViewById<View>(R.id.bus_ll_empty).visibility)
         click(start(BusDetailActivity::class.java, "busLineId" to "BJ001", "cityCode" to "010").findViewById(R.id.bus_detail_tv_collect))

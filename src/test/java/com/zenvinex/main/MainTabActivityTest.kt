@@ -13,11 +13,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the launcher shows the map tab, switches to the bus tab, opens each other screen, and keeps its tabs when recreated. */
+/** The launcher shows the map tab, switches to the bus tab, opens each other screen, and keeps its tabs when recreated. */
 @RunWith(RobolectricTestRunner::class)
 class MainTabActivityTest {
     @Test
-    fun j1_theLauncherShowsBothTabsAndEveryEntry() {
+    fun theLauncherShowsBothTabsAndEveryEntry() {
         val controller = Robolectric.buildActivity(Stub::class.java).setup()
         val main = controller.get()
         val (map, bus) = main.supportFragmentManager.fragments

@@ -57,7 +57,7 @@ class MapFragmentTest {
         @Subscribe fun on(e: MessageEvent) { events += e.login }
     }
 
-    @Test fun j2_locateMeMovesCameraAddsOneMarkerAndSavesCity() {
+    @Test fun locateMeMovesCameraAddsOneMarkerAndSavesCity() {
         val sink = Sink().also { EventBus.getDefault().register(it) }
         grantLocation(); setFix(39.9095, 116.4590)
         val f = start()
@@ -71,7 +71,7 @@ class MapFragmentTest {
         EventBus.getDefault().unregister(sink)
     }
 
-    @Test fun j3_mapTypeWithoutFixFallsBackToNormalPromptsOnceOrLocates() {
+    @Test fun mapTypeWithoutFixFallsBackToNormalPromptsOnceOrLocates() {
         grantLocation(); gpsOff()
         val f = start()
         assertEquals(AMap.MAP_TYPE_SATELLITE, map.mapType)
@@ -87,7 +87,7 @@ class MapFragmentTest {
         assertEquals(AMap.MAP_TYPE_NIGHT, map.mapType)
     }
 
-    @Test fun j4_twoTapsInAreaModeGiveRectangleArea() {
+    @Test fun twoTapsInAreaModeGiveRectangleArea() {
         start()
         click(v(R.id.navigation_tv_map_cmj))
         tap(100f, 100f); tap(200f, 200f)
@@ -97,7 +97,7 @@ class MapFragmentTest {
         assertEquals(5, map.polygons.single().points.size)
     }
 
-    @Test fun j5_lengthModeMeasuresOneSegmentIgnoresThirdTapAndResets() {
+    @Test fun lengthModeMeasuresOneSegmentIgnoresThirdTapAndResets() {
         start()
         click(v(R.id.navigation_tv_map_ccd))
         tap(100f, 100f); tap(200f, 100f)
@@ -115,7 +115,7 @@ class MapFragmentTest {
         assertEquals(0, map.markers.size)
     }
 
-    @Test fun j6_trafficToggles() {
+    @Test fun trafficToggles() {
         start()
         click(v(R.id.navigation_tv_map_lk))
         assertEquals(true to true, map.isTrafficEnabled to v(R.id.navigation_tv_map_lk).isSelected)
@@ -123,7 +123,7 @@ class MapFragmentTest {
         assertEquals(false to false, map.isTrafficEnabled to v(R.id.navigation_tv_map_lk).isSelected)
     }
 
-    @Test fun j7_searchFunctionAndRouteOpenPlanningFromLocation() {
+    @Test fun searchFunctionAndRouteOpenPlanningFromLocation() {
         grantLocation(); setFix(39.9095, 116.4590)
         start()
         for (id in listOf(R.id.navigation_tv_map_search, R.id.navigation_ly_function, R.id.navigation_tv_map_lx)) {
@@ -135,7 +135,7 @@ class MapFragmentTest {
         }
     }
 
-    @Test fun j8_gpsOffShowsDialogConfirmOpensSettingsCancelOrCloseAsksForCity() {
+    @Test fun gpsOffShowsDialogConfirmOpensSettingsCancelOrCloseAsksForCity() {
         grantLocation(); gpsOff()
         val f = start()
         mapOf(R.id.navigation_tv_start to "请打开系统定位开关", R.id.navigation_tv_not_sett to "请手动选择城市",

@@ -70,13 +70,13 @@ class NavigationTest {
         click(rows()[0])
     }
 
-    @Test fun j9_keywordListsPlacesOfTheCurrentCityFirst() {
+    @Test fun keywordListsPlacesOfTheCurrentCityFirst() {
         open(39.1365, 117.2090)
         search("站")
         assertEquals(listOf("天津站", "北京站"), titles())
     }
 
-    @Test fun j9_aGivenCityStaysWhenLocatingFails() {
+    @Test fun aGivenCityStaysWhenLocatingFails() {
         val intent = Intent(app, NavigationActivity::class.java).putExtra("city", "天津市") // no start, no location permission
         f = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get().supportFragmentManager.fragments.single() as NavigationFragment
         idle()
@@ -85,7 +85,7 @@ class NavigationTest {
         assertEquals(listOf("天津站", "北京站"), titles())
     }
 
-    @Test fun j10_pickedEndIsMarkedPlannedAndKeptInHistory() {
+    @Test fun pickedEndIsMarkedPlannedAndKeptInHistory() {
         open()
         pick("天安门")
         assertEquals("天安门广场", text(R.id.navigation_et_navigation_end))
@@ -96,7 +96,7 @@ class NavigationTest {
         assertEquals(listOf("天安门广场"), titles())
     }
 
-    @Test fun j11_driveGivesThreePlansAndTabsSwitchTheHighlight() {
+    @Test fun driveGivesThreePlansAndTabsSwitchTheHighlight() {
         open()
         pick("天安门")
         assertEquals(listOf("推荐", "备选一", "备选二"), (0..2).map { planText(it, R.id.navigation_tv_type) })
@@ -106,7 +106,7 @@ class NavigationTest {
         assertEquals(listOf(12f, 20f, 12f), f.aMap!!.polylines.map { it.width })
     }
 
-    @Test fun j12_rideWithTwoTypesAndWalk() {
+    @Test fun rideWithTwoTypesAndWalk() {
         open()
         pick("天安门")
         click(v(R.id.navigation_type_cycle))
@@ -119,7 +119,7 @@ class NavigationTest {
         assertEquals("步行", planText(0, R.id.navigation_tv_type))
     }
 
-    @Test fun j13_j15_busPlansAndStartNavigationOpensRouteDetail() {
+    @Test fun busPlansAndStartNavigationOpensRouteDetail() {
         open()
         pick("天安门")
         click(v(R.id.navigation_icon_bus))
@@ -134,7 +134,7 @@ class NavigationTest {
         assertEquals("乘坐专3路：国贸(公交站) → 前门(公交站)，经过1站（北京站(公交站)）", (steps.getChildAt(2) as TextView).text)
     }
 
-    @Test fun j14_exchangeSwapsStartAndEndAndReplans() {
+    @Test fun exchangeSwapsStartAndEndAndReplans() {
         open()
         pick("天安门")
         click(plan(2))
@@ -145,7 +145,7 @@ class NavigationTest {
         assertEquals(39.9055, f.aMap!!.polylines[0].points[0].latitude, 1e-9)
     }
 
-    @Test fun j15_driveStartNavigationOpensTheNavigationPage() {
+    @Test fun driveStartNavigationOpensTheNavigationPage() {
         open()
         pick("天安门")
         click(v(R.id.navigation_btn_start))
@@ -153,7 +153,7 @@ class NavigationTest {
         assertEquals(AmapNaviType.DRIVER to "天安门广场", params.naviType to params.end.name)
     }
 
-    @Test fun j16_homeAddressIsSetFromTheMainScreenThenReused() {
+    @Test fun homeAddressIsSetFromTheMainScreenThenReused() {
         open(entry = R.id.main_entry_company)
         assertEquals("设置公司地址", text(R.id.navigation_tv_title))
         open(entry = R.id.main_entry_home)
@@ -167,7 +167,7 @@ class NavigationTest {
         assertEquals("推荐", planText(0, R.id.navigation_tv_type))
     }
 
-    @Test fun j17_sameStartAndEndOrNoBusLineFail() {
+    @Test fun sameStartAndEndOrNoBusLineFail() {
         open()
         pick("国贸")
         assertEquals("起终点相同", lastToast())
