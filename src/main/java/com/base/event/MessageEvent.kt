@@ -1,3 +1,3 @@
 package com.base.event
 
-class MessageEvent(val type: Int, val login: String)
+class MessageEvent(val type: Int, val message: String)

@@ -485,7 +485,7 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
     fun onEvent(messageEvent: MessageEvent) {
         // Only the first "bus_city_select" event is handled, because the fragment unregisters
         // before reloading and later events are not delivered.
-        if (messageEvent.login == "bus_city_select") {
+        if (messageEvent.message == "bus_city_select") {
             EventBus.getDefault().unregister(this)
             getData()
         }

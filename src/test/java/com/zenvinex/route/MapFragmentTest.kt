@@ -54,7 +54,7 @@ class MapFragmentTest {
 
     class Sink {
         val events = mutableListOf<String>()
-        @Subscribe fun on(e: MessageEvent) { events += e.login }
+        @Subscribe fun on(e: MessageEvent) { events += e.message }
     }
 
     @Test fun locateMeMovesCameraAddsOneMarkerAndSavesCity() {
