@@ -206,9 +206,9 @@ class BusSearchActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListener 
 
     override fun onBusLineSearched(result: BusLineResult?, rCode: Int) {
         println("搜索 到达搜索成功这里")
-        // 1000 is the AMap success code. A result that passes this check but has a different query
-        // or category changes nothing on screen.
-        if (rCode == 1000) {
+        // A result that passes this check but has a different query or category changes nothing on
+        // screen.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             println("搜索 到达搜索成功这里--------------1")
             if (result != null && result.query != null && result.query == busLineQuery) {
                 println("搜索 到达搜索成功这里--------------2")

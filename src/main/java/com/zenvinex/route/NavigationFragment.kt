@@ -474,10 +474,10 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
     private fun doInputTips(keyword: String) {
         val query = InputtipsQuery(keyword, currentCity)
         inputTips = Inputtips(requireContext(), query)
-        // Only rCode 1000 with a non-null list, for the text still in the box, updates the list.
+        // Only a success code with a non-null list, for the text still in the box, updates the list.
         // Any other reply leaves the list as it was.
         inputTips?.setInputtipsListener { tipList, rCode ->
-            if (rCode == 1000 && tipList != null &&
+            if (rCode == AMapException.CODE_AMAP_SUCCESS && tipList != null &&
                 keyword == view?.findViewById<EditText>(R.id.navigation_et_search)?.text?.toString()) {
                 handleInputTipsResult(tipList)
             }
