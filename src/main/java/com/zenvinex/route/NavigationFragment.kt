@@ -125,7 +125,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
      * Same RGB as ROUTE_COLOR with a lower alpha byte, so unselected routes show through as
      * translucent.
      */
-    private val ROUTE_COLOR_NO = 0x7329BA83.toInt()
+    private val ROUTE_COLOR_UNSELECTED = 0x7329BA83.toInt()
     var mEndCity: String = ""
     var mStartCity: String = ""
     var adressType = -1
@@ -806,7 +806,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
         paths.forEachIndexed { index, path ->
             val isSelected = index == currentRouteIndex
             // Only the path at currentRouteIndex is drawn wide in the full colour. The others are
-            // drawn thin in ROUTE_COLOR_NO, so changing the index and redrawing moves the
+            // drawn thin in ROUTE_COLOR_UNSELECTED, so changing the index and redrawing moves the
             // highlight.
             drawRouteOnMap(path, ROUTE_COLOR, isSelected)
         }
@@ -818,7 +818,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
 
     /**
      * The color argument is used only when isSelected is true. An unselected path always gets
-     * ROUTE_COLOR_NO.
+     * ROUTE_COLOR_UNSELECTED.
      */
     private fun drawRouteOnMap(path: AMapNaviPath, color: Int = ROUTE_COLOR, isSelected: Boolean = false) {
         val latLngList = ArrayList<LatLng>()
@@ -832,7 +832,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
             aMap?.addPolyline(
                 PolylineOptions()
                     .addAll(latLngList)
-                    .color(if (isSelected) color else ROUTE_COLOR_NO)
+                    .color(if (isSelected) color else ROUTE_COLOR_UNSELECTED)
                     .width(width)
                     .setDottedLine(false)
                     .geodesic(true)
@@ -1542,7 +1542,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
                                         station.latLonPoint.longitude
                                     )
                                 )
-                                .icon(BitmapDescriptorFactory.defaultMarker(210f))
+                                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
                                 .title(station.busStationName)
                         )
                     }
