@@ -34,14 +34,14 @@ public class Postcard {
 
     /** Starts the Activity routed to the path, from the application; null when no Activity carries it. */
     public Object navigation() {
-        Context start = currentApplication();
+        Context app = currentApplication();
         try {
-            ActivityInfo[] activities = start.getPackageManager()
-                    .getPackageInfo(start.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+            ActivityInfo[] activities = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
             for (ActivityInfo info : activities) {
                 Route route = Class.forName(info.name).getAnnotation(Route.class);
                 if (route != null && route.path().equals(path)) {
-                    start.startActivity(new Intent().setClassName(start, info.name).putExtras(extras)
+                    app.startActivity(new Intent().setClassName(app, info.name).putExtras(extras)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     return null;
                 }
