@@ -48,12 +48,12 @@ public class AMapNavi {
 
     public boolean calculateDriveRoute(NaviPoi from, NaviPoi to, List<NaviPoi> ways, int strategy) {
         LatLng a = from.getCoordinate(), b = to.getCoordinate();
-        List<List<LatLng>> ways3 = new ArrayList<>();
-        ways3.add(Arrays.asList(a, b));
+        List<List<LatLng>> driveWays = new ArrayList<>();
+        driveWays.add(Arrays.asList(a, b));
         LatLng c1 = new LatLng(a.latitude, b.longitude), c2 = new LatLng(b.latitude, a.longitude);
-        if (!c1.equals(a) && !c1.equals(b)) ways3.add(Arrays.asList(a, c1, b));
-        if (!c2.equals(a) && !c2.equals(b)) ways3.add(Arrays.asList(a, c2, b));
-        return calculate(ways3, DRIVE_SPEED, new String[] {"推荐", "备选一", "备选二"});
+        if (!c1.equals(a) && !c1.equals(b)) driveWays.add(Arrays.asList(a, c1, b));
+        if (!c2.equals(a) && !c2.equals(b)) driveWays.add(Arrays.asList(a, c2, b));
+        return calculate(driveWays, DRIVE_SPEED, new String[] {"推荐", "备选一", "备选二"});
     }
 
     public boolean calculateRideRoute(NaviPoi from, NaviPoi to, TravelStrategy strategy) {
