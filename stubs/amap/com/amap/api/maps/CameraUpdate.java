@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK's CameraUpdate: a camera move to a point and zoom (a fit to bounds
-// moves nothing: no job reads it).
+// moves nothing: no caller reads it).
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;
