@@ -96,10 +96,9 @@ class PoiSelectedAction(
 
                 fragment.startRoutePlan()
 
-                val aMap = fragment.aMap
                 // Wipes all map overlays before the markers are re-added; a null aMap skips all of
                 // the map work below.
-                aMap?.clear()
+                fragment.aMap?.clear()
 
                 // The start marker is added only when the start is set.
                 if (fragment.mStartLat != 0.0 && fragment.mStartLon != 0.0) {
