@@ -38,7 +38,7 @@ class AgreementWebActivity : AppCompatActivity() {
     val webChomrClient: WebChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
-            tv_title!!.text = title
+            tv_title.text = title
         }
     }
 
@@ -343,8 +343,8 @@ class AgreementWebActivity : AppCompatActivity() {
             CookieManager.getInstance().removeAllCookies(null)
             // Writes the cookie removal to storage.
             CookieManager.getInstance().flush()
-            webView!!.removeAllViews()
-            webView!!.destroy()
+            webView.removeAllViews()
+            webView.destroy()
             PlateInsideActivityUtil.getInstance().finishActivity(this)
         } catch (e: Exception) {
         }

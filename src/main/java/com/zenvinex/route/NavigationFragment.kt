@@ -156,7 +156,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
                 .setBackgroundResource(R.mipmap.bg_search_start_end)
             // 修改顶部布局 0
             val layoutParams: ViewGroup.MarginLayoutParams =
-                requireView().findViewById<RelativeLayout>(R.id.navigation_layout_search)!!
+                requireView().findViewById<RelativeLayout>(R.id.navigation_layout_search)
                     .getLayoutParams() as ViewGroup.MarginLayoutParams
             // 设置顶部外边距为 0
             layoutParams.topMargin = 0
@@ -175,7 +175,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
 
             // 修改顶部布局 0
             val layoutParams: ViewGroup.MarginLayoutParams =
-                requireView().findViewById<RelativeLayout>(R.id.navigation_layout_search)!!
+                requireView().findViewById<RelativeLayout>(R.id.navigation_layout_search)
                     .getLayoutParams() as ViewGroup.MarginLayoutParams
             // 设置顶部外边距为 0
             layoutParams.topMargin = 0
