@@ -9,7 +9,7 @@ class WeatherInfo{
 
 
     override fun toString(): String {
-        return "TZCSF(condition=$condition, forecast=$forecast)"
+        return "WeatherInfo(condition=$condition, forecast=$forecast)"
     }
 
 }

@@ -540,7 +540,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
         amapNavi?.stopNavi()
         amapNavi = AMapNavi.getInstance(requireContext())
         amapNavi?.addAMapNaviListener(this)
-        Log.d("TZCRS", "重新初始化AMapNavi实例")
+        Log.d("NavigationFragment", "重新初始化AMapNavi实例")
         // 清除之前的路线
         aMap?.clear();
         // The map is cleared first, so no old route stays visible while the new calculation runs.
@@ -555,7 +555,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
         when (navigationType) {
             1 -> {
                 // 驾车
-                Log.d("TZCRS", "开始驾车路线计算")
+                Log.d("NavigationFragment", "开始驾车路线计算")
                 // Driving may return several paths. handleRouteCalculationResult keeps up to
                 // three.
                 amapNavi?.calculateDriveRoute(startPoint, endPoint, null, 10)
@@ -563,7 +563,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
 
             2 -> {
                 // 骑行
-                Log.d("TZCRS", "开始骑行路线计算，骑行类型: $rideType")
+                Log.d("NavigationFragment", "开始骑行路线计算，骑行类型: $rideType")
                 if (rideType == 1) {
                     amapNavi?.calculateEleBikeRoute(startPoint, endPoint, TravelStrategy.SINGLE)
                 } else {
@@ -573,7 +573,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
 
             3 -> {
                 // 步行
-                Log.d("TZCRS", "开始步行路线计算")
+                Log.d("NavigationFragment", "开始步行路线计算")
                 amapNavi?.calculateWalkRoute(startPoint, endPoint, TravelStrategy.SINGLE)
             }
 
@@ -586,11 +586,11 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
                 // The query uses the start city. The destination city is added only when the two
                 // cities differ.
                 val query = RouteSearch.BusRouteQuery(fromAndTo, 3, mStartCity, 0)
-                Log.d("TZCRS", "开始公交路线计算")
+                Log.d("NavigationFragment", "开始公交路线计算")
                 // When the two cities differ, the destination city is set on the query so the bus
                 // search can run across cities.
                 if (mStartCity != mEndCity) {
-                    Log.d("TZCRS", "跨城 currentCity: " + mStartCity + " mEndCity:" + mEndCity)
+                    Log.d("NavigationFragment", "跨城 currentCity: " + mStartCity + " mEndCity:" + mEndCity)
                     query.setCityd(mEndCity)
                 }
                 // Bus routes go through RouteSearch and come back in onBusRouteSearched. The other
@@ -635,7 +635,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
             ToastUtils.showShort("请先计算路线")
             return
         }
-        Log.d("TZCRS", "开始导航 - 类型: ${navigationType}")
+        Log.d("NavigationFragment", "开始导航 - 类型: ${navigationType}")
         try {
             // The POI ids are left empty, so the navigation page routes by coordinates and names
             // only.
@@ -645,7 +645,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
             when (navigationType) {
                 1 -> {
                     isstartNavigation = true
-                    Log.d("TZCRS", "启动驾车导航")
+                    Log.d("NavigationFragment", "启动驾车导航")
                     val params = AmapNaviParams(
                         startPoint, null, endPoint,
                         AmapNaviType.DRIVER,
@@ -657,7 +657,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
                 2 -> {
                     // 骑行导航
                     isstartNavigation = true
-                    Log.d("TZCRS", "启动骑行导航，类型: $rideType")
+                    Log.d("NavigationFragment", "启动骑行导航，类型: $rideType")
                     val ridingParams = AmapNaviParams(
                         startPoint, null, endPoint,
                         AmapNaviType.RIDE,
@@ -670,7 +670,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
                     // 步行导航
                     isstartNavigation = true
 
-                    Log.d("TZCRS", "启动步行导航")
+                    Log.d("NavigationFragment", "启动步行导航")
                     val walkParams = AmapNaviParams(
                         startPoint, null, endPoint,
                         AmapNaviType.WALK,
@@ -732,7 +732,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener, GeocodeSearch.OnGeo
      * AMapNavi.
      */
     private fun handleRouteCalculationResult(result: AMapCalcRouteResult) {
-        Log.d("TZCRS", "路线计算成功，导航类型: ${navigationType}")
+        Log.d("NavigationFragment", "路线计算成功，导航类型: ${navigationType}")
 
         // Paths are read from the AMapNavi instance, not from the result argument. They are held
         // in a map, so the list order follows the order of its values.

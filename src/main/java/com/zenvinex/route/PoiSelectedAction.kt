@@ -46,7 +46,7 @@ class PoiSelectedAction(
                 fragment.mEndLat = poiItem.latLonPoint.latitude
                 fragment.mEndLon = poiItem.latLonPoint.longitude
                 fragment.mEndPoi = poiItem.poiId
-                Log.v("dkalef",poiItem.poiId)
+                Log.v("PoiSelectedAction",poiItem.poiId)
                 fragment.mEndAddress = poiItem.title
 
                 fragment.view!!.findViewById<TextView>(R.id.navigation_et_navigation_end).text = fragment.mEndAddress
