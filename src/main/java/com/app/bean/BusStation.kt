@@ -8,9 +8,9 @@ data class BusStation(
 
     var BusStationId: String? = null,
 
-    var mutableList: List<BusLine> = mutableListOf()
+    var busLines: List<BusLine> = mutableListOf()
 ) {
     override fun toString(): String {
-        return "TZCSG(busStationName=$busStationName, BusStationId=$BusStationId, mutableList=$mutableList)"
+        return "BusStation(busStationName=$busStationName, BusStationId=$BusStationId, busLines=$busLines)"
     }
 }
