@@ -397,7 +397,7 @@ class BusAddressSelectActivity : BaseActivity() {
     }
 
     // 返回 true 表示该权限被拒绝
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED
     }
 
@@ -406,7 +406,7 @@ class BusAddressSelectActivity : BaseActivity() {
      */
     protected fun hasPermissions(vararg permissions: String): Boolean {
         permissions.forEach { permission ->
-            if (hasPermission(permission)) {
+            if (isPermissionDenied(permission)) {
                 return false
             }
         }
