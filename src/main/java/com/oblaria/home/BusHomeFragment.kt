@@ -312,13 +312,13 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
     //判断是否已拥有全部权限
     @TargetApi(Build.VERSION_CODES.M)
     protected fun hasPermissions(vararg permissions: String): Boolean {
-        permissions.forEach { permission -> if (hasPermission(permission)) return false }
+        permissions.forEach { permission -> if (isPermissionDenied(permission)) return false }
         return true
     }
 
     //判断是否缺少权限
     @TargetApi(Build.VERSION_CODES.M)
-    private fun hasPermission(permission: String): Boolean = ContextCompat.checkSelfPermission(
+    private fun isPermissionDenied(permission: String): Boolean = ContextCompat.checkSelfPermission(
         requireContext(),
         permission
     ).compareTo(PackageManager.PERMISSION_GRANTED) == -1
