@@ -219,10 +219,9 @@ class BusAddressSelectActivity : BaseActivity() {
     }
 
     override fun finish() {
-        val view = currentFocus
         // With nothing focused, a new unattached View is passed so hideSoftInput always gets a
         // non-null view.
-        hideSoftInput(view ?: View(this))
+        hideSoftInput(currentFocus ?: View(this))
         super.finish()
     }
 
