@@ -276,8 +276,7 @@ class BusAddressSelectActivity : BaseActivity() {
                     val data: CityItem = adapter.data[position] as CityItem
                     println("选择的城市" + GsonUtils.objectToString(data))
                     // Throws if the picked item has no city.
-                    val city = data.city!!
-                    CurrentCityStore.currenCity = city
+                    CurrentCityStore.currenCity = data.city!!
 
                     // The event code marks the source: 1 from location, 2 from the list, 3 from
                     // search.
@@ -324,8 +323,7 @@ class BusAddressSelectActivity : BaseActivity() {
         searchAddressAdapter.setOnItemClickListener { adapter, view, position ->
             val data: CityItem = adapter.data[position] as CityItem
             println("选择的城市" + GsonUtils.objectToString(data))
-            val city = data.city!!
-            CurrentCityStore.currenCity = city
+            CurrentCityStore.currenCity = data.city!!
 
             EventBus.getDefault().post(CityPickEvent(3));
            finish()
