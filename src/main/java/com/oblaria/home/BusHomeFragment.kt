@@ -174,8 +174,8 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
     @SuppressLint("SetTextI18n")
     private fun init() {
         requireActivity().apply {
-            val iv = requireView().findViewById<TextView>(R.id.bus_tv_search)
-            StatusBarUtils.setMargin(this, iv)
+            val tvSearch = requireView().findViewById<TextView>(R.id.bus_tv_search)
+            StatusBarUtils.setMargin(this, tvSearch)
         }
 
         requireView().findViewById<RecyclerView>(R.id.bus_rc_bus).adapter = homeBusStationAdapter
