@@ -170,7 +170,7 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
 
     private var busLineId: String? = null
     private var cityCode: String? = null
-    var city: LocationInfo? = null
+    var location: LocationInfo? = null
     @SuppressLint("SetTextI18n")
     private fun init() {
         requireActivity().apply {
@@ -212,14 +212,14 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                     // location yet, requestLocation's listener sees the flag after the fix, clears
                     // it and navigates.
                     requireView().findViewById<TextView>(R.id.bus_tv_search).isSelected = true
-                    if (city != null) {
+                    if (location != null) {
                         requireView().findViewById<TextView>(R.id.bus_tv_search).isSelected = false
                         ARouter.getInstance().build("/navigation/main")
-                            .withDouble("startLat", city?.latitude ?: 0.0)
-                            .withDouble("startLon", city?.longitude ?: 0.0)
-                            .withString("startName", city?.adress)
-                            .withString("mStarPoi", city?.poiname)
-                            .withString("city", city?.city)
+                            .withDouble("startLat", location?.latitude ?: 0.0)
+                            .withDouble("startLon", location?.longitude ?: 0.0)
+                            .withString("startName", location?.adress)
+                            .withString("mStarPoi", location?.poiname)
+                            .withString("city", location?.city)
                             .withInt("navigationType", 4)
                             .navigation()
                     } else if (checkLoca()) {
@@ -370,10 +370,10 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                 if (aMapLocation != null && aMapLocation.errorCode == 0) {
                     // The same LocationInfo instance is reused across fixes. Only its fields are
                     // overwritten.
-                    if (city == null) {
-                        city = LocationInfo()
+                    if (location == null) {
+                        location = LocationInfo()
                     }
-                    city!!.apply {
+                    location!!.apply {
                         latitude = aMapLocation.latitude
                         longitude = aMapLocation.longitude
                         adress = aMapLocation.address
@@ -398,15 +398,15 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                     // A search tap was waiting for this fix, so navigation starts now. The city
                     // data is refreshed only if the location prompt was still visible.
                     if (requireView().findViewById<TextView>(R.id.bus_tv_search).isSelected) {
-                        if (city != null) {
+                        if (location != null) {
                             requireView().findViewById<TextView>(R.id.bus_tv_search).isSelected =
                                 false
                             ARouter.getInstance().build("/navigation/main")
-                                .withDouble("startLat", city?.latitude ?: 0.0)
-                                .withDouble("startLon", city?.longitude ?: 0.0)
-                                .withString("startName", city?.adress)
-                                .withString("mStarPoi", city?.poiname)
-                                .withString("city", city?.city)
+                                .withDouble("startLat", location?.latitude ?: 0.0)
+                                .withDouble("startLon", location?.longitude ?: 0.0)
+                                .withString("startName", location?.adress)
+                                .withString("mStarPoi", location?.poiname)
+                                .withString("city", location?.city)
                                 .withInt("navigationType", 4)
                                 .navigation()
                         }
