@@ -74,7 +74,7 @@ import kotlin.coroutines.resumeWithException
 class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
     BusStationSearch.OnBusStationSearchListener {
     private val homeBusStationAdapter = BusLineAdapter()
-    private val homeBusStateList = mutableListOf<BusLine>()
+    private val homeBusLineList = mutableListOf<BusLine>()
     private var loadingDialog: LoadingDialog? = null
 
     private var isInit = false
@@ -618,8 +618,8 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
             val busStations = it.busStations
             // Each search replaces the list entirely. Results are never appended to a previous
             // search.
-            if (homeBusStateList.isNotEmpty()) {
-                homeBusStateList.clear()
+            if (homeBusLineList.isNotEmpty()) {
+                homeBusLineList.clear()
             }
             busStations.forEach {
                 // Stations whose name starts with "招呼站" are skipped, and "(公交站)" is stripped from
@@ -645,7 +645,7 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                                 per.lastBusTime,
                                 per.busCompany, // 公交公司
                             )
-                            homeBusStateList.add(busLine)
+                            homeBusLineList.add(busLine)
                         }
                     }
 
@@ -654,10 +654,10 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
             }
             // When filtering leaves nothing, the list is hidden but the adapter still gets the
             // empty list, so no stale rows remain.
-            if (homeBusStateList.isEmpty()) {
+            if (homeBusLineList.isEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.bus_rc_bus).visibility = View.GONE
             }
-            homeBusStationAdapter.setNewInstance(homeBusStateList)
+            homeBusStationAdapter.setNewInstance(homeBusLineList)
             homeBusStationAdapter.notifyDataSetChanged()
         } ?: run {
             requireView().findViewById<RecyclerView>(R.id.bus_rc_bus).visibility = View.GONE
@@ -705,8 +705,8 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
         }
         if (null != result) {
             val busStations = result.busStations
-            if (homeBusStateList.isNotEmpty()) {
-                homeBusStateList.clear()
+            if (homeBusLineList.isNotEmpty()) {
+                homeBusLineList.clear()
             }
             busStations.forEach {
                 if (!it.busStationName.startsWith("招呼站")) {
@@ -730,7 +730,7 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                                 per.lastBusTime,
                                 per.busCompany, // 公交公司
                             )
-                            homeBusStateList.add(busLine)
+                            homeBusLineList.add(busLine)
                         }
 
 
@@ -738,10 +738,10 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
 
                 }
             }
-            if (homeBusStateList.isEmpty()) {
+            if (homeBusLineList.isEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.bus_rc_bus).visibility = View.GONE
             }
-            homeBusStationAdapter.setNewInstance(homeBusStateList)
+            homeBusStationAdapter.setNewInstance(homeBusLineList)
             homeBusStationAdapter.notifyDataSetChanged()
 
         } else {
