@@ -630,20 +630,20 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                     val zhanName = it.busStationName.replace("(公交站)", "")
                     val zhanId = it.busStationId
                     val busLines = it.busLineItems
-                    busLines.forEach { per ->
-                        if (!per.originatingStation.isNullOrEmpty() && !per.terminalStation.isNullOrEmpty()) {
+                    busLines.forEach { lineItem ->
+                        if (!lineItem.originatingStation.isNullOrEmpty() && !lineItem.terminalStation.isNullOrEmpty()) {
                             val busLine = BusLine(
-                                per.busLineName,
-                                per.busLineId,
-                                per.originatingStation,
-                                per.terminalStation,
+                                lineItem.busLineName,
+                                lineItem.busLineId,
+                                lineItem.originatingStation,
+                                lineItem.terminalStation,
                                 cityCode,
                                 CurrentCityStore.currenCity,
                                 zhanName,
                                 zhanId,
-                                per.firstBusTime,
-                                per.lastBusTime,
-                                per.busCompany, // 公交公司
+                                lineItem.firstBusTime,
+                                lineItem.lastBusTime,
+                                lineItem.busCompany, // 公交公司
                             )
                             homeBusLineList.add(busLine)
                         }
@@ -715,20 +715,20 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                     val zhanName = it.busStationName.replace("(公交站)", "")
                     val zhanId = it.busStationId
                     val busLines = it.busLineItems
-                    busLines.forEach { per ->
-                        if (!per.originatingStation.isNullOrEmpty() && !per.terminalStation.isNullOrEmpty()) {
+                    busLines.forEach { lineItem ->
+                        if (!lineItem.originatingStation.isNullOrEmpty() && !lineItem.terminalStation.isNullOrEmpty()) {
                             val busLine = BusLine(
-                                per.busLineName,
-                                per.busLineId,
-                                per.originatingStation,
-                                per.terminalStation,
+                                lineItem.busLineName,
+                                lineItem.busLineId,
+                                lineItem.originatingStation,
+                                lineItem.terminalStation,
                                 cityCode,
                                 CurrentCityStore.currenCity,
                                 zhanName,
                                 zhanId,
-                                per.firstBusTime,
-                                per.lastBusTime,
-                                per.busCompany, // 公交公司
+                                lineItem.firstBusTime,
+                                lineItem.lastBusTime,
+                                lineItem.busCompany, // 公交公司
                             )
                             homeBusLineList.add(busLine)
                         }
