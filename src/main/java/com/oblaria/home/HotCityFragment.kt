@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 class HotCityFragment : BaseFragment() {
     private val mHandler = Handler(Looper.getMainLooper())
     private var clickTime: Long = 0
-    var fromType = 0
+    var fromType = BusAddressSelectActivity.TYPE_FROM_SPLASH
     private var isClick = false
 
     private val adapter: HotCityAdapter by lazy { HotCityAdapter(R.layout.item_bus_hot_city) }
