@@ -219,10 +219,9 @@ class BusAddressSelectActivity : BaseActivity() {
     }
 
     override fun finish() {
-        val view = currentFocus
         // With nothing focused, a new unattached View is passed so hideSoftInput always gets a
         // non-null view.
-        hideSoftInput(view ?: View(this))
+        hideSoftInput(currentFocus ?: View(this))
         super.finish()
     }
 
@@ -277,8 +276,7 @@ class BusAddressSelectActivity : BaseActivity() {
                     val data: CityItem = adapter.data[position] as CityItem
                     println("选择的城市" + GsonUtils.objectToString(data))
                     // Throws if the picked item has no city.
-                    val city = data.city!!
-                    CurrentCityStore.currenCity = city
+                    CurrentCityStore.currenCity = data.city!!
 
                     // The event code marks the source: 1 from location, 2 from the list, 3 from
                     // search.
@@ -325,8 +323,7 @@ class BusAddressSelectActivity : BaseActivity() {
         searchAddressAdapter.setOnItemClickListener { adapter, view, position ->
             val data: CityItem = adapter.data[position] as CityItem
             println("选择的城市" + GsonUtils.objectToString(data))
-            val city = data.city!!
-            CurrentCityStore.currenCity = city
+            CurrentCityStore.currenCity = data.city!!
 
             EventBus.getDefault().post(CityPickEvent(3));
            finish()
@@ -397,7 +394,7 @@ class BusAddressSelectActivity : BaseActivity() {
     }
 
     // 返回 true 表示该权限被拒绝
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED
     }
 
@@ -406,7 +403,7 @@ class BusAddressSelectActivity : BaseActivity() {
      */
     protected fun hasPermissions(vararg permissions: String): Boolean {
         permissions.forEach { permission ->
-            if (hasPermission(permission)) {
+            if (isPermissionDenied(permission)) {
                 return false
             }
         }

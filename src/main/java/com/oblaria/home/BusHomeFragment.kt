@@ -74,7 +74,7 @@ import kotlin.coroutines.resumeWithException
 class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
     BusStationSearch.OnBusStationSearchListener {
     private val homeBusStationAdapter = BusLineAdapter()
-    private val homeBusStateList = mutableListOf<BusLine>()
+    private val homeBusLineList = mutableListOf<BusLine>()
     private var loadingDialog: LoadingDialog? = null
 
     private var isInit = false
@@ -170,12 +170,12 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
 
     private var busLineId: String? = null
     private var cityCode: String? = null
-    var city: LocationInfo? = null
+    var location: LocationInfo? = null
     @SuppressLint("SetTextI18n")
     private fun init() {
         requireActivity().apply {
-            val iv = requireView().findViewById<TextView>(R.id.bus_tv_search)
-            StatusBarUtils.setMargin(this, iv)
+            val tvSearch = requireView().findViewById<TextView>(R.id.bus_tv_search)
+            StatusBarUtils.setMargin(this, tvSearch)
         }
 
         requireView().findViewById<RecyclerView>(R.id.bus_rc_bus).adapter = homeBusStationAdapter
@@ -212,14 +212,14 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                     // location yet, requestLocation's listener sees the flag after the fix, clears
                     // it and navigates.
                     requireView().findViewById<TextView>(R.id.bus_tv_search).isSelected = true
-                    if (city != null) {
+                    if (location != null) {
                         requireView().findViewById<TextView>(R.id.bus_tv_search).isSelected = false
                         ARouter.getInstance().build("/navigation/main")
-                            .withDouble("startLat", city?.latitude ?: 0.0)
-                            .withDouble("startLon", city?.longitude ?: 0.0)
-                            .withString("startName", city?.adress)
-                            .withString("mStarPoi", city?.poiname)
-                            .withString("city", city?.city)
+                            .withDouble("startLat", location?.latitude ?: 0.0)
+                            .withDouble("startLon", location?.longitude ?: 0.0)
+                            .withString("startName", location?.adress)
+                            .withString("mStarPoi", location?.poiname)
+                            .withString("city", location?.city)
                             .withInt("navigationType", 4)
                             .navigation()
                     } else if (checkLoca()) {
@@ -312,13 +312,13 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
     //判断是否已拥有全部权限
     @TargetApi(Build.VERSION_CODES.M)
     protected fun hasPermissions(vararg permissions: String): Boolean {
-        permissions.forEach { permission -> if (hasPermission(permission)) return false }
+        permissions.forEach { permission -> if (isPermissionDenied(permission)) return false }
         return true
     }
 
     //判断是否缺少权限
     @TargetApi(Build.VERSION_CODES.M)
-    private fun hasPermission(permission: String): Boolean = ContextCompat.checkSelfPermission(
+    private fun isPermissionDenied(permission: String): Boolean = ContextCompat.checkSelfPermission(
         requireContext(),
         permission
     ).compareTo(PackageManager.PERMISSION_GRANTED) == -1
@@ -370,10 +370,10 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                 if (aMapLocation != null && aMapLocation.errorCode == 0) {
                     // The same LocationInfo instance is reused across fixes. Only its fields are
                     // overwritten.
-                    if (city == null) {
-                        city = LocationInfo()
+                    if (location == null) {
+                        location = LocationInfo()
                     }
-                    city!!.apply {
+                    location!!.apply {
                         latitude = aMapLocation.latitude
                         longitude = aMapLocation.longitude
                         adress = aMapLocation.address
@@ -398,15 +398,15 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                     // A search tap was waiting for this fix, so navigation starts now. The city
                     // data is refreshed only if the location prompt was still visible.
                     if (requireView().findViewById<TextView>(R.id.bus_tv_search).isSelected) {
-                        if (city != null) {
+                        if (location != null) {
                             requireView().findViewById<TextView>(R.id.bus_tv_search).isSelected =
                                 false
                             ARouter.getInstance().build("/navigation/main")
-                                .withDouble("startLat", city?.latitude ?: 0.0)
-                                .withDouble("startLon", city?.longitude ?: 0.0)
-                                .withString("startName", city?.adress)
-                                .withString("mStarPoi", city?.poiname)
-                                .withString("city", city?.city)
+                                .withDouble("startLat", location?.latitude ?: 0.0)
+                                .withDouble("startLon", location?.longitude ?: 0.0)
+                                .withString("startName", location?.adress)
+                                .withString("mStarPoi", location?.poiname)
+                                .withString("city", location?.city)
                                 .withInt("navigationType", 4)
                                 .navigation()
                         }
@@ -618,8 +618,8 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
             val busStations = it.busStations
             // Each search replaces the list entirely. Results are never appended to a previous
             // search.
-            if (homeBusStateList.isNotEmpty()) {
-                homeBusStateList.clear()
+            if (homeBusLineList.isNotEmpty()) {
+                homeBusLineList.clear()
             }
             busStations.forEach {
                 // Stations whose name starts with "招呼站" are skipped, and "(公交站)" is stripped from
@@ -630,22 +630,22 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                     val zhanName = it.busStationName.replace("(公交站)", "")
                     val zhanId = it.busStationId
                     val busLines = it.busLineItems
-                    busLines.forEach { per ->
-                        if (!per.originatingStation.isNullOrEmpty() && !per.terminalStation.isNullOrEmpty()) {
+                    busLines.forEach { lineItem ->
+                        if (!lineItem.originatingStation.isNullOrEmpty() && !lineItem.terminalStation.isNullOrEmpty()) {
                             val busLine = BusLine(
-                                per.busLineName,
-                                per.busLineId,
-                                per.originatingStation,
-                                per.terminalStation,
+                                lineItem.busLineName,
+                                lineItem.busLineId,
+                                lineItem.originatingStation,
+                                lineItem.terminalStation,
                                 cityCode,
                                 CurrentCityStore.currenCity,
                                 zhanName,
                                 zhanId,
-                                per.firstBusTime,
-                                per.lastBusTime,
-                                per.busCompany, // 公交公司
+                                lineItem.firstBusTime,
+                                lineItem.lastBusTime,
+                                lineItem.busCompany, // 公交公司
                             )
-                            homeBusStateList.add(busLine)
+                            homeBusLineList.add(busLine)
                         }
                     }
 
@@ -654,10 +654,10 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
             }
             // When filtering leaves nothing, the list is hidden but the adapter still gets the
             // empty list, so no stale rows remain.
-            if (homeBusStateList.isEmpty()) {
+            if (homeBusLineList.isEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.bus_rc_bus).visibility = View.GONE
             }
-            homeBusStationAdapter.setNewInstance(homeBusStateList)
+            homeBusStationAdapter.setNewInstance(homeBusLineList)
             homeBusStationAdapter.notifyDataSetChanged()
         } ?: run {
             requireView().findViewById<RecyclerView>(R.id.bus_rc_bus).visibility = View.GONE
@@ -705,8 +705,8 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
         }
         if (null != result) {
             val busStations = result.busStations
-            if (homeBusStateList.isNotEmpty()) {
-                homeBusStateList.clear()
+            if (homeBusLineList.isNotEmpty()) {
+                homeBusLineList.clear()
             }
             busStations.forEach {
                 if (!it.busStationName.startsWith("招呼站")) {
@@ -715,22 +715,22 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
                     val zhanName = it.busStationName.replace("(公交站)", "")
                     val zhanId = it.busStationId
                     val busLines = it.busLineItems
-                    busLines.forEach { per ->
-                        if (!per.originatingStation.isNullOrEmpty() && !per.terminalStation.isNullOrEmpty()) {
+                    busLines.forEach { lineItem ->
+                        if (!lineItem.originatingStation.isNullOrEmpty() && !lineItem.terminalStation.isNullOrEmpty()) {
                             val busLine = BusLine(
-                                per.busLineName,
-                                per.busLineId,
-                                per.originatingStation,
-                                per.terminalStation,
+                                lineItem.busLineName,
+                                lineItem.busLineId,
+                                lineItem.originatingStation,
+                                lineItem.terminalStation,
                                 cityCode,
                                 CurrentCityStore.currenCity,
                                 zhanName,
                                 zhanId,
-                                per.firstBusTime,
-                                per.lastBusTime,
-                                per.busCompany, // 公交公司
+                                lineItem.firstBusTime,
+                                lineItem.lastBusTime,
+                                lineItem.busCompany, // 公交公司
                             )
-                            homeBusStateList.add(busLine)
+                            homeBusLineList.add(busLine)
                         }
 
 
@@ -738,10 +738,10 @@ class BusHomeFragment : BaseFragment(), DialogInterface.OnDismissListener,
 
                 }
             }
-            if (homeBusStateList.isEmpty()) {
+            if (homeBusLineList.isEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.bus_rc_bus).visibility = View.GONE
             }
-            homeBusStationAdapter.setNewInstance(homeBusStateList)
+            homeBusStationAdapter.setNewInstance(homeBusLineList)
             homeBusStationAdapter.notifyDataSetChanged()
 
         } else {
